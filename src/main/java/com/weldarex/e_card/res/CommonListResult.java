@@ -1,0 +1,14 @@
+package com.weldarex.e_card.res;
+
+import java.util.ArrayList;
+
+public class CommonListResult<T> extends BaseResult {
+
+    /**
+     * Gson leaves data null when the response has no data field.
+     */
+    private static final long serialVersionUID = -283042288791896637L;
+
+    public ArrayList<T> data;
+
+}
