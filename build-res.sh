@@ -4,7 +4,7 @@
 set -e
 out="$1"; framework="$2"; root="$(cd "$(dirname "$0")" && pwd)"
 mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
-unpack() { for aar in "$1"/*.aar; do [ -e "$aar" ] || continue; unzip -p "$aar" classes.jar > "$out/aar.jar"; unzip -qo "$out/aar.jar" -d "$2" -x 'META-INF/*'; done; rm -f "$out/aar.jar"; }
+unpack() { for aar in "$1"/*.aar; do [ -e "$aar" ] || continue; unzip -p "$aar" classes.jar > "$out/aar.jar"; unzip -qo "$out/aar.jar" -d "$2"; done; rm -f "$out/aar.jar"; }
 unpack "$out/aar" "$out/classes"
 unpack "$out/test-aar" "$out/test-classes"
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
