@@ -248,7 +248,8 @@ class Api extends Store {
         if (other(phone, u)) return r("4", "该手机号已被其他账号使用");
         u.put("phone", phone);
         if (!empty(p.get("pwd"))) u.put("password", p.get("pwd"));
-        u.put("bind", nz(p.get("types")));
+        String t = nz(p.get("types")); // types 1 微信 2 QQ 3 支付宝; userbind answers 1 微信 2 支付宝 3 QQ
+        u.put("bind", "2".equals(t) ? "3" : "3".equals(t) ? "2" : t);
         return userJson(u, "1", "绑定成功");
     }
 

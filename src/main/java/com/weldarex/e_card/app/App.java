@@ -186,7 +186,7 @@ public class App extends LitePalApplication {
     /**
      * Reads back what setUser stored under the key "user".
      */
-    public PersonUser getUser() {
+    public PersonUser getUser_2() {
         return SharedPreferencesHelper.getJSON("user", PersonUser.class);
     }
 
@@ -362,7 +362,7 @@ public class App extends LitePalApplication {
         this.channelId = channelId;
     }
 
-    public String getUserId() {
+    public String getUserId_2() {
         return userId;
     }
 

@@ -105,7 +105,7 @@ public class ActivityCheckListAdapter extends BaseAdapter {
                 mProgressDialog.show();
                 RequestParams params = new RequestParams();
                 params.put("aid", list.get(position).getAid());
-                String url = "http://api.app.example/UserApi/adopt";
+                String url = "http://api.app.example/UserApi/areject";
                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
                     @Override
@@ -162,7 +162,7 @@ public class ActivityCheckListAdapter extends BaseAdapter {
                 mProgressDialog.show();
                 RequestParams params = new RequestParams();
                 params.put("aid", list.get(position).getAid());
-                String url = "http://api.app.example/UserApi/areject";
+                String url = "http://api.app.example/UserApi/adopt";
                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
                     @Override

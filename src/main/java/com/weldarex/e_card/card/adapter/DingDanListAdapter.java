@@ -295,7 +295,7 @@ public class DingDanListAdapter extends BaseAdapter {
                        intent.putExtra("bid", list.get(position).getBase_id());
                        intent.putExtra("type", "1");
                        intent.putExtra("uid_list", "1");
-                       intent.putExtra("newOrder",false);
+                       intent.putExtra("newOrder", !"2".equals(list.get(position).getState()));
                    }
                    // A base_id of "0" means an activity: it is passed as "aid" with type "2". If
                    // neither id is "0", neither block runs; if both are, both run.
@@ -303,7 +303,7 @@ public class DingDanListAdapter extends BaseAdapter {
                        intent.putExtra("aid", list.get(position).getActivity_id());
                        intent.putExtra("type", "2");
                        intent.putExtra("uid_list", "2");
-                       intent.putExtra("newOrder",false);
+                       intent.putExtra("newOrder", !"2".equals(list.get(position).getState()));
                    }
                     // "flag" tells the purchase screen that it was opened from the order list.
                     intent.putExtra("oid", list.get(position).getOrder_id());

@@ -219,6 +219,7 @@ public class JideRegisterActivity extends BaseCaptureActivity implements View.On
     RequestParams params = new RequestParams();
 
     private void getRegister() {
+        RequestParams params = new RequestParams();
         if (!PhoneUtils.isMobileNO(mobile.getText().toString())) {
             toast("手机号格式不正确");
         } else if (mobile.getText().toString().trim().isEmpty() || et_password.getText().toString().isEmpty()) {

@@ -139,8 +139,10 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
         contentView(R.layout.activity_issue_jide);
         setIbLeftImg(R.mipmap.back);
         setTitleName("编辑基地");
-        // The id of the base being edited. Both the detail load and the update send it.
-        bid = App.getInstance().getBids();
+        // The id of the base being edited (the "bid" extra, else the stored one). Both the detail
+        // load and the update send it.
+        bid = getIntent().getStringExtra("bid");
+        if (TextUtils.isEmpty(bid)) bid = App.getInstance().getBids();
         // initialUI must come first, since initialData attaches listeners to its views and starts
         // the load that fills them. The load response is handled after onCreate returns, so it
         // replaces the start text set in initDatePicker.
@@ -335,13 +337,16 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                         et_djsprice.setText(mJideDetailBean.getList().getBase_djsprice());
                         et_wjsprice.setText(mJideDetailBean.getList().getBase_wjsprice());
 
-                        // Shows the season dates only. dstarts, dends, wstarts and wends stay
-                        // unset until the user picks a date, and those fields are what the update
-                        // sends.
+                        // Shows the season dates and keeps them as the values the update sends
+                        // unless the user picks another date.
                         tv_dstart_time.setText(getTime(mJideDetailBean.getList().getBase_dstart()));
                         tv_dend_time.setText(getTime(mJideDetailBean.getList().getBase_dend()));
                         tv_wstart_time.setText(getTime(mJideDetailBean.getList().getBase_wstart()));
                         tv_wend_time.setText(getTime(mJideDetailBean.getList().getBase_wend()));
+                        dstarts = mJideDetailBean.getList().getBase_dstart();
+                        dends = mJideDetailBean.getList().getBase_dend();
+                        wstarts = mJideDetailBean.getList().getBase_wstart();
+                        wends = mJideDetailBean.getList().getBase_wend();
 
 
                         tv_fenlei.setText(mJideDetailBean.getList().getType_name());
@@ -536,7 +541,8 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Chosen times as second-based timestamps in string form, unset until picked.
+     * Chosen times as second-based timestamps in string form, set when picked (the season ones
+     * also by the load).
      */
     private String start;
     private String end;
@@ -650,9 +656,9 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
             params.put("bid", bid);
             params.put("bname", et_activity_title.getText().toString());
             // type and park must be non-null here, since a null ends getIssueJide in the empty
-            // catch without sending. The type sent is the TaskSuccessInfo id, not the type field.
+            // catch without sending.
             if (type.length() > 0 && park.length() > 0) {
-                params.put("type", TaskSuccessInfo.getInstance().getTypeId());
+                params.put("type", type);
                 params.put("park", park);
             }
             params.put("scenic", et_activity_detail.getText().toString());

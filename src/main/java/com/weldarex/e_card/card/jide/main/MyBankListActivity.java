@@ -15,6 +15,7 @@ import com.weldarex.e_card.R;
 import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.base.ReviseBankJson;
+import com.weldarex.e_card.card.adapter.BankListAdapter;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -161,6 +162,7 @@ public class MyBankListActivity extends BaseActivity implements View.OnClickList
 							mListView.setVisibility(View.VISIBLE);
 
 							list_bank = mReviseBankJson.getLists();
+							mListView.setAdapter(new BankListAdapter(context, list_bank));
 
 						} else {
 							tv_noodler.setVisibility(View.VISIBLE);

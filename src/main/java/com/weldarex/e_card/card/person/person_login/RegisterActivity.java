@@ -48,7 +48,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Context context;
     private TextView agree_content;
     private CheckBox rb_agree;
-    ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,12 +127,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private void getRegister() {
-        if (mProgressDialog == null) {
-            mProgressDialog = new ProgressDialog(context);
-            mProgressDialog.setMessage("加载中...");
-            mProgressDialog.show();
-        }
-
         if (!rb_agree.isChecked()) {
             toast("请同意E卡通协议");
         } else {
@@ -142,6 +135,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else if (et_password.getText().toString().trim().length() < 6 || et_password.getText().toString().trim().length() > 20) {
                 toast("密码为6到20位");
             }else {
+                if (mProgressDialog == null) {
+                    mProgressDialog = new ProgressDialog(context);
+                    mProgressDialog.setMessage("加载中...");
+                    mProgressDialog.show();
+                }
                 String url = "http://api.sample-host.example/UserApi/userreg";
                 RequestParams params = new RequestParams();
                 params.put("phone", mobile.getText().toString().trim());

@@ -20,7 +20,6 @@ import com.weldarex.e_card.bean.ResultBean;
 import com.weldarex.e_card.card.person.person_login.LoginPersonActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.CertificateDetailActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.SetActivity;
-import com.weldarex.e_card.instance.TaskSuccessInfo;
 import com.weldarex.e_card.view.DateUtil;
 import com.weldarex.e_card.view.OnPasswordInputFinish;
 import com.weldarex.e_card.view.PasswordView;
@@ -127,16 +126,7 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
                                     String start = DateUtil.timeStamp2Date(mDingdanDetailBean.getOlist().getList().get(0).getStart(), "MM-dd");
                                     String end = DateUtil.timeStamp2Date(mDingdanDetailBean.getOlist().getList().get(0).getEnd(), "MM-dd");
                                     tv_time.setText(start + "-" + end);
-                                    try {
-                                        tv_price.setText(TaskSuccessInfo.getInstance().getmActivityBean().getList().getPrice());
-                                    } catch (Exception e) {
-
-                                    }
-                                    try {
-                                        tv_price.setText(TaskSuccessInfo.getInstance().getmDingDanBean().getList().getPrice());
-                                    } catch (Exception e) {
-
-                                    }
+                                    tv_price.setText(mDingdanDetailBean.getOlist().getList().get(0).getPrice());
 
 
                                     tv_dingdan_num.setText(mDingdanDetailBean.getOlist().getOlists().getOrder_number());

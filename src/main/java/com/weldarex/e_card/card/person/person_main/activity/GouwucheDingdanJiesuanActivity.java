@@ -311,6 +311,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
         switch (requestCode) {
             case 0:
                 try {
+                    cid = data.getStringExtra("cid");
                     tv_youhuijuan.setText(data.getStringExtra("coupon_price"));
                     Double pricess = Double.parseDouble(mGouwucheJiesuanBean.getList().get(0).getPrice()) * num;
                     Double youhuis = Double.parseDouble(tv_youhuijuan.getText().toString().trim());

@@ -3,6 +3,7 @@ package com.weldarex.e_card.card.person.person_main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -104,21 +105,28 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 					long id) {
 				// Tap positions run one ahead of the coupon lists, so position-1 is the list
 				// index.
+				if (!TextUtils.isEmpty(flag)) {
+					DingDanListBean.Lists.Coupon coupon = list_dingdan.get(position-1);
+					if (total < Double.valueOf(coupon.getCoupon_max())) {
+						toast("优惠券不能使用");
+					} else {
+						coupon_price = coupon.getCoupon_price();
+						cid = coupon.getCoupon_id();
+						onBackPressed();
+					}
+					return;
+				}
 				if (type.equals("3")){
-					// The parsed value is not used. A non-numeric price throws here before cid is
-					// set.
+					// The parsed value is not used. A non-numeric price throws here.
 					Double.valueOf(list_gouwu.get(position-1).getCoupon_price());
-					cid = list_gouwu.get(position-1).getCoupon_id();
 				}else if(type.equals("1")){
 					Double.valueOf(list_jide.get(position-1).getCoupon_price());
-					cid = list_jide.get(position-1).getCoupon_id();
 				}else if(type.equals("2")){
 					Double.valueOf(list_activity.get(position-1).getCoupon_price());
-					cid = list_activity.get(position-1).getCoupon_id();
 				}
 				// The minimum spend is read from list_jide first. If that throws, for example
-				// because list_jide is null for type 2 or 3, the catch reads it from list_activity
-				// instead.
+				// because list_jide is null for type 2 or 3, the catch reads it from the list of
+				// the current type instead.
 				try {
 					Log.e("TAG=", "TAG========"+list_jide.toString());
 					Log.e("TAG=", "TAG========"+list_jide.get(position-1).getCoupon_max());
@@ -141,7 +149,7 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 						onBackPressed();
 					}
 				}catch (Exception e){
-					Double coupon_max = Double.valueOf(list_activity.get(position-1).getCoupon_max());
+					Double coupon_max = Double.valueOf("3".equals(type) ? list_gouwu.get(position-1).getCoupon_max() : list_activity.get(position-1).getCoupon_max());
 					if (total < coupon_max){
 						toast("优惠券不能使用");
 					}else{
@@ -180,9 +188,10 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		endFinish();
 		try {
 			// A null flag throws here, and the catch then loads coupons by type. An empty flag
-			// loads nothing. addAll appends, so each refresh adds the cached coupons again.
+			// loads nothing.
 			if(flag.length()> 0){
 				logError("TaskSuccessInfo"+TaskSuccessInfo.getInstance().getGoupon().toString());
+				list_dingdan.clear();
 				list_dingdan.addAll(TaskSuccessInfo.getInstance().getGoupon());
 				logError("list_dingdan"+list_dingdan.toString());
 				mDingDanGouponListAdapter = new DingDanGouponListAdapter(context,list_dingdan);
@@ -240,8 +249,8 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("type",type);
 		intent.putExtra("coupon_price",coupon_price);
 		intent.putExtra("cid",cid);
-		// The result code is always 0. If nothing was accepted, coupon_price is empty. After a
-		// rejected tap, cid may still hold that coupon's id.
+		// The result code is always 0. If nothing was accepted, coupon_price is empty and cid
+		// null.
 		setResult(0,intent);
 		super.onBackPressed();
 	}

@@ -27,7 +27,6 @@ import com.weldarex.e_card.bean.PersonUserBean;
 import com.weldarex.e_card.card.person.person_main.activity.HealthActivity;
 import com.weldarex.e_card.card.person.person_main.frist.SearchActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.CreditsActivity;
-import com.weldarex.e_card.webview.DetailActivity;
 import com.weldarex.e_card.webview.MyWebActivity;
 import com.weldarex.e_card.webview.ProductDetailsWebViewActivity;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
@@ -227,7 +226,7 @@ public class ShouYeFragment extends BaseFragment {
                     System.out.println("===========================registerHandler banner key = " + key);
 
                     String url = key + "/uid/" + App.getInstance().getUser_2().getUid();
-                    Intent intent = new Intent(getActivity(), DetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ProductDetailsWebViewActivity.class);
                     intent.putExtra("url", url);
 
                    if (key.contains("Activity")) {

@@ -352,12 +352,13 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 0:
+				if (data == null || data.getStringExtra("work") == null) break;
 				work = data.getStringExtra("work");
 				tv_work.setText(work);
 				workId = data.getStringExtra("workId");
 				break;
 			case 1:
-				tv_renzheng.setText("已认证");
+				if (resultCode == 1) tv_renzheng.setText("已认证");
 				break;
 		}
 	}

@@ -82,8 +82,10 @@ public class RealNameActivity extends BaseActivity {
 
                     if ("1".equals(mPerson.getResult())) {
                         toast(mPerson.getMessage());
-                        onBackPressed();
-                        onBackPressed();
+                        Intent intent = new Intent();
+                        intent.putExtra("RenZheng", 1);
+                        setResult(1, intent);
+                        finish();
                     } else {
                             toast(mPerson.getMessage());
                     }
@@ -114,10 +116,6 @@ public class RealNameActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        Intent intent = new Intent();
-        intent.putExtra("RenZheng", 1);
-        setResult(1, intent);
         super.onBackPressed();
     }
 }

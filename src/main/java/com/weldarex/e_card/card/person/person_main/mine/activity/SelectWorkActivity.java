@@ -86,9 +86,6 @@ public class SelectWorkActivity extends BaseActivity {
                 work = list_collect.get(position).getName();
                 wordId = list_collect.get(position).getId();
                 onBackPressed();
-                Intent intent = new Intent(SelectWorkActivity.this, PersonInFoActivity.class);
-                startActivity(intent);
-                finish();
             }
         });
         initialData();

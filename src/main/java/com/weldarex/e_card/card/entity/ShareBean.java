@@ -1,0 +1,4 @@
+package com.weldarex.e_card.card.entity;
+
+public class ShareBean {
+}

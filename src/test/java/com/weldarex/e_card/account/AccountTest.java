@@ -1,0 +1,190 @@
+package com.weldarex.e_card.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weldarex.e_card.Backend;
+import com.weldarex.e_card.R;
+import com.weldarex.e_card.app.App;
+import com.weldarex.e_card.bean.PersonUser;
+import com.weldarex.e_card.card.person.person_login.ForgetActivity;
+import com.weldarex.e_card.card.person.person_login.LoginPersonActivity;
+import com.weldarex.e_card.card.person.person_login.RegisterActivity;
+import com.weldarex.e_card.card.person.person_login.presenter.BindPhoneActivity;
+import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
+import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
+import com.weldarex.e_card.card.person.person_main.mine.activity.CountBindActivity;
+import com.weldarex.e_card.card.person.person_main.mine.activity.SetActivity;
+import com.weldarex.e_card.card.person.person_main.mine.activity.UpdatePwdActvity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
+
+/** Issue 6: start, register, login, password reset and change, binding, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    public static void waitToast(String toast) {
+        Backend.waitFor(() -> toast.equals(Backend.lastToast()));
+    }
+
+    static boolean login(String phone, String password) {
+        return "1".equals(Backend.post("login", "phone", phone, "password", password).optString("result"));
+    }
+
+    @Test
+    public void startOpensLoginThenMainOnceAUserIsStored() {
+        Activity login = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        assertFalse(login.isFinishing());
+        assertEquals("登录", text(login, R.id.tv_center));
+        Backend.newPerson();
+        login = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        assertTrue(login.isFinishing());
+        assertEquals(PersonMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerRefusesAWrongCodeAndAcceptsTheIssuedOne() {
+        String phone = Backend.newPhone();
+        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(a, R.id.agree_content);
+        Activity agreement = Robolectric.buildActivity(ContentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("用户须知", text(agreement, R.id.tv_center));
+        ((CheckBox) a.findViewById(R.id.rb_agree)).setChecked(true);
+        click(a, R.id.btn_register);
+        assertEquals("请填写完整", Backend.lastToast());
+        assertNull(ShadowDialog.getLatestDialog()); // no loading dialog left up by a refused form
+        type(a, R.id.mobile, phone);
+        click(a, R.id.btn_code);
+        waitToast("发送成功");
+        String code = BackendServer.lastCode(phone);
+        type(a, R.id.et_password, "123456");
+        type(a, R.id.et_code, code + "1");
+        click(a, R.id.btn_register);
+        waitToast("手机/验证码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(a, R.id.et_code, code);
+        click(a, R.id.btn_register);
+        Backend.waitFor(() -> "注册成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(login(phone, "123456"));
+    }
+
+    @Test
+    public void loginOpensTheMainScreenWhoseMineTabShowsTheUser() {
+        String phone = Backend.newPhone();
+        Backend.post("fdx", "phone", phone, "zc", "1");
+        Backend.post("userreg", "phone", phone, "password", "123456", "yzm", BackendServer.lastCode(phone));
+        Activity a = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        type(a, R.id.mobile, phone);
+        type(a, R.id.et_password, "654321");
+        click(a, R.id.btn_login);
+        waitToast("用户名或密码错误");
+        type(a, R.id.et_password, "123456");
+        click(a, R.id.btn_login);
+        Backend.waitFor(a::isFinishing);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, App.getInstance().getUser_2().getPhone());
+        Activity main = Robolectric.buildActivity(PersonMainActivity.class, next).setup().get();
+        click(main, R.id.tv_tab_mine);
+        Backend.waitFor(() -> main.findViewById(R.id.tv_name) != null && text(main, R.id.tv_name).length() > 0);
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(main, R.id.tv_name));
+        assertEquals("普通用户", text(main, R.id.member_level));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheIssuedCode() {
+        String phone = Backend.newPerson().getPhone();
+        Activity a = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        type(a, R.id.mobile, phone);
+        click(a, R.id.btn_code);
+        waitToast("发送成功");
+        type(a, R.id.et_code, BackendServer.lastCode(phone));
+        type(a, R.id.et_password, "abcdef");
+        type(a, R.id.et_password_sure, "abcdeg");
+        click(a, R.id.btn_sure);
+        waitToast("两次输入的密码不一致");
+        type(a, R.id.et_password_sure, "abcdef");
+        click(a, R.id.btn_sure);
+        Backend.waitFor(a::isFinishing);
+        assertTrue(login(phone, "abcdef"));
+    }
+
+    @Test
+    public void loginPasswordChangeTakesEffect() {
+        String phone = Backend.newPerson().getPhone();
+        Activity a = Robolectric.buildActivity(UpdatePwdActvity.class).setup().get();
+        type(a, R.id.et_input_pwd_pre, "000000");
+        type(a, R.id.et_input_pwd_new, "1234567");
+        type(a, R.id.et_input_pwd_new_sure, "1234567");
+        click(a, R.id.btn_sure_updatePwd);
+        waitToast("原密码不正确");
+        type(a, R.id.et_input_pwd_pre, "123456");
+        click(a, R.id.btn_sure_updatePwd);
+        waitToast("修改成功");
+        assertTrue(login(phone, "1234567"));
+        assertFalse(login(phone, "123456"));
+    }
+
+    @Test
+    public void bindingAQqAccountShowsItAsBound() {
+        PersonUser user = Backend.newPerson();
+        Activity bind = Robolectric.buildActivity(CountBindActivity.class).setup().get();
+        Backend.waitFor(() -> ReflectionHelpers.getField(bind, "mPersonUser") != null);
+        click(bind, R.id.rl_qq_bind);
+        Intent intent = shadowOf(bind).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("tag")); // BindPhoneActivity: 2 = QQ
+        Activity a = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        String phone = Backend.newPhone();
+        type(a, R.id.et_phone_num, phone);
+        click(a, R.id.btn_code);
+        waitToast("发送成功");
+        type(a, R.id.et_code_num, BackendServer.lastCode(phone));
+        type(a, R.id.et_pwd, "123456");
+        click(a, R.id.btn_submit);
+        waitToast("绑定成功");
+        assertEquals(user.getUid(), App.getInstance().getUser_2().getUid());
+        Activity again = Robolectric.buildActivity(CountBindActivity.class).setup().get();
+        Backend.waitFor(() -> "已绑定".equals(text(again, R.id.tv_no_bind_qq)));
+        assertEquals("未绑定", text(again, R.id.tv_no_bind_zfb));
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() {
+        Backend.newPerson();
+        Activity main = Robolectric.buildActivity(PersonMainActivity.class).setup().get();
+        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        click(set, R.id.btn_logot);
+        assertEquals(LoginPersonActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(set.isFinishing() && main.isFinishing());
+        assertNull(App.getInstance().getUser_2());
+    }
+}

@@ -1,0 +1,155 @@
+package com.weldarex.e_card.jide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.weldarex.e_card.Backend;
+import com.weldarex.e_card.R;
+import com.weldarex.e_card.app.App;
+import com.weldarex.e_card.bean.ActivityCheckBean;
+import com.weldarex.e_card.bean.JiDeCheckBean;
+import com.weldarex.e_card.bean.PersonUser;
+import com.weldarex.e_card.card.jide.main.*;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** Jobs J16–J25: reviews, ticket checks and records, announcements, bank cards and contact. */
+@RunWith(RobolectricTestRunner.class)
+public class JideDeskTest {
+    private static final String PORTAL = "http://api.sample-portal.example/";
+
+    @Test
+    public void reviewsPendingBasesAndActivities() throws Exception {
+        String uid = Backend.newJide().getUid(), tag = Backend.newPhone();
+        String pass = J.base(uid, "过" + tag), fail = J.base(uid, "驳" + tag);
+        review("1", pass, fail);
+        String page = Backend.fetch(PORTAL + "Base/lists", null);
+        assertTrue(page.contains("过" + tag));
+        assertFalse(page.contains("驳" + tag));
+        pass = J.activity(uid, "过" + tag);
+        fail = J.activity(uid, "驳" + tag);
+        review("2", pass, fail);
+        page = Backend.fetch(PORTAL + "Activity/lists", null);
+        assertTrue(page.contains("过" + tag));
+        assertFalse(page.contains("驳" + tag));
+    }
+
+    private static void review(String type, String pass, String fail) {
+        Activity a = Robolectric.buildActivity(CheckListActivity.class, new Intent().putExtra("type", type)).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.lv_check);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        click(list, pass, R.id.btn_check_pass);
+        Backend.waitFor(() -> "已通过".equals(Backend.lastToast()));
+        int rows = list.getAdapter().getCount();
+        click(list, fail, R.id.btn_check_refuse);
+        Backend.waitFor(() -> "已驳回".equals(Backend.lastToast()));
+        assertEquals(rows - 1, list.getAdapter().getCount());
+    }
+
+    private static void click(ListView list, String id, int button) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (id.equals(row instanceof JiDeCheckBean.Lists ? ((JiDeCheckBean.Lists) row).getBid() : ((ActivityCheckBean.Lists) row).getAid())) {
+                list.getAdapter().getView(i, null, list).findViewById(button).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    @Test
+    public void scannedTicketChecksOnceAndShowsInRecords() throws Exception {
+        PersonUser buyer = Backend.newPerson();
+        PersonUser jide = Backend.newJide();
+        String bid = J.base(jide.getUid(), "验票基地");
+        Backend.post("badopt", "bid", bid);
+        String oid = Backend.post("order", "uid", buyer.getUid(), "bid", bid, "num", "2", "pay", "1").optString("oid");
+        Backend.post("orderpay", "uid", buyer.getUid(), "oid", oid, "pmethod", "1");
+        BackendServer.payNotify(Backend.post("odetail", "oid", oid).getJSONObject("olist").getJSONObject("olists").getString("order_number"));
+        String qr = Backend.fetch("http://api.shop-service.example/Ewm/orderEwm/uid/" + buyer.getUid() + "/oid/" + oid, null);
+        String url = qr.replaceAll("(?s).*<p id=\"check_url\">(.*?)</p>.*", "$1").replace("&amp;", "&");
+
+        Activity m = Robolectric.buildActivity(JiDeMainActivity.class).setup().get();
+        m.findViewById(R.id.tv_scan).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", url));
+        CheckResultActivity c = J.child(m, CheckResultActivity.class);
+        Backend.waitFor(() -> J.text(c, R.id.tv_check_result).startsWith("验票成功"));
+        Robolectric.buildActivity(CheckResultActivity.class, c.getIntent()).setup();
+        Backend.waitFor(() -> "该门票已使用，请勿重复验票".equals(Backend.lastToast()));
+
+        Activity t = Robolectric.buildActivity(TicketDetialActivity.class).setup().get();
+        ListView records = inner(t.findViewById(R.id.mListView));
+        Backend.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+        View row = records.getAdapter().getView(1, null, records);
+        assertEquals("验票基地", J.text(row, R.id.tv_ticket_name));
+        assertEquals("x2", J.text(row, R.id.tv_count));
+    }
+
+    @Test
+    public void publishedAnnouncementIsListedUnderReview() {
+        Backend.newJide();
+        Activity g = Robolectric.buildActivity(GongGaoActivity.class).setup().get();
+        g.findViewById(R.id.tv_right).performClick();
+        IssuseGongGaoActivity p = J.child(g, IssuseGongGaoActivity.class);
+        J.set(p, R.id.et_content, "周末开放");
+        p.findViewById(R.id.btn_issue).performClick();
+        Backend.waitFor(p::isFinishing);
+        Activity again = Robolectric.buildActivity(GongGaoActivity.class).setup().get();
+        ListView list = inner(again.findViewById(R.id.mListView));
+        Backend.waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("周末开放", J.text(row, R.id.tv_gongao_content));
+        assertEquals("审核中", J.text(row, R.id.tv_gongao_state));
+    }
+
+    @Test
+    public void bankCardsListAndOneIsPicked() throws Exception {
+        String phone = Backend.newPhone();
+        Backend.post("fdx", "phone", phone, "zc", "1");
+        Backend.post("basereg", "phone", phone, "password", "123456", "yzm", BackendServer.lastCode(phone), "bname", "卡基地",
+                "bnum", "6222000099998888", "bank", "建设银行");
+        JSONObject user = Backend.post("jdlogin", "phone", phone, "password", "123456");
+        App.getInstance().setUser(new Gson().fromJson(user.toString(), PersonUser.class));
+        Activity b = Robolectric.buildActivity(MyBankListActivity.class, new Intent().putExtra("tag", "WithdrawActivity")).setup().get();
+        ListView list = inner(b.findViewById(R.id.mListView));
+        Backend.waitFor(() -> list.getAdapter() != null);
+        assertEquals("建设银行", J.text(list.getAdapter().getView(1, null, list), R.id.tv_bank_name));
+        list.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+        assertTrue(shadowOf(b).getResultIntent().getStringExtra("result").contains("6222000099998888"));
+    }
+
+    @Test
+    public void messageToThePlatformIsSent() {
+        Backend.newJide();
+        Activity c = Robolectric.buildActivity(ContactPlatformActivity.class).setup().get();
+        c.findViewById(R.id.btn_submit).performClick();
+        Backend.waitFor(() -> "请输入您的问题或建议".equals(Backend.lastToast()));
+        J.set(c, R.id.et_input_complaint, "希望增加结算方式");
+        J.set(c, R.id.et_phone, "13900000000");
+        c.findViewById(R.id.btn_submit).performClick();
+        Backend.waitFor(c::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", Backend.lastToast());
+    }
+
+    private static ListView inner(View pullList) {
+        for (int i = 0; ; i++) {
+            if (((ViewGroup) pullList).getChildAt(i) instanceof ListView) return (ListView) ((ViewGroup) pullList).getChildAt(i);
+        }
+    }
+}
