@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,20 +18,15 @@ import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
 import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.bean.PersonUser;
-import com.weldarex.e_card.card.person.person_login.ForgetActivity;
 import com.weldarex.e_card.card.person.person_login.LoginPersonActivity;
-import com.weldarex.e_card.card.person.person_login.RegisterActivity;
-import com.weldarex.e_card.card.person.person_login.presenter.BindPhoneActivity;
-import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
 import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.CountBindActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.SetActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.UpdatePwdActvity;
+import com.weldarex.e_card.card.person.person_main.fragment.GouwucheFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,17 +53,54 @@ public class AccountTest {
         Backend.waitFor(() -> toast.equals(Backend.lastToast()));
     }
 
+    /** Builds the screen an intent names, as the system would start it. */
+    public static Activity start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps id on a and opens the screen the tap started. */
+    public static Activity follow(Activity a, int id) {
+        click(a, id);
+        return start(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** The manifest's launcher screen, as the app starts. */
+    static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(main.setClassName(app, name));
+    }
+
+    /** The main screen on its Mine tab (the stored user's). */
+    public static Activity mine() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), PersonMainActivity.class).putExtra("TabSelection", "3"));
+    }
+
+    /** A phone registered through fdx + userreg with password 123456, not logged in. */
+    static String registered() {
+        String phone = Backend.newPhone();
+        Backend.post("fdx", "phone", phone, "zc", "1");
+        Backend.post("userreg", "phone", phone, "password", "123456", "yzm", BackendServer.lastCode(phone));
+        return phone;
+    }
+
     static boolean login(String phone, String password) {
         return "1".equals(Backend.post("login", "phone", phone, "password", password).optString("result"));
     }
 
     @Test
     public void startOpensLoginThenMainOnceAUserIsStored() {
-        Activity login = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        Activity login = launch();
+        assertTrue(login instanceof LoginPersonActivity);
         assertFalse(login.isFinishing());
         assertEquals("登录", text(login, R.id.tv_center));
         Backend.newPerson();
-        login = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        login = launch();
         assertTrue(login.isFinishing());
         assertEquals(PersonMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -74,10 +108,8 @@ public class AccountTest {
     @Test
     public void registerRefusesAWrongCodeAndAcceptsTheIssuedOne() {
         String phone = Backend.newPhone();
-        Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        click(a, R.id.agree_content);
-        Activity agreement = Robolectric.buildActivity(ContentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("用户须知", text(agreement, R.id.tv_center));
+        Activity a = follow(launch(), R.id.tv_register);
+        assertEquals("用户须知", text(follow(a, R.id.agree_content), R.id.tv_center));
         ((CheckBox) a.findViewById(R.id.rb_agree)).setChecked(true);
         click(a, R.id.btn_register);
         assertEquals("请填写完整", Backend.lastToast());
@@ -99,10 +131,8 @@ public class AccountTest {
 
     @Test
     public void loginOpensTheMainScreenWhoseMineTabShowsTheUser() {
-        String phone = Backend.newPhone();
-        Backend.post("fdx", "phone", phone, "zc", "1");
-        Backend.post("userreg", "phone", phone, "password", "123456", "yzm", BackendServer.lastCode(phone));
-        Activity a = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        String phone = registered();
+        Activity a = launch();
         type(a, R.id.mobile, phone);
         type(a, R.id.et_password, "654321");
         click(a, R.id.btn_login);
@@ -113,7 +143,7 @@ public class AccountTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PersonMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, App.getInstance().getUser_2().getPhone());
-        Activity main = Robolectric.buildActivity(PersonMainActivity.class, next).setup().get();
+        Activity main = start(next);
         click(main, R.id.tv_tab_mine);
         Backend.waitFor(() -> main.findViewById(R.id.tv_name) != null && text(main, R.id.tv_name).length() > 0);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(main, R.id.tv_name));
@@ -122,8 +152,8 @@ public class AccountTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheIssuedCode() {
-        String phone = Backend.newPerson().getPhone();
-        Activity a = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        String phone = registered();
+        Activity a = follow(launch(), R.id.tv_forget);
         type(a, R.id.mobile, phone);
         click(a, R.id.btn_code);
         waitToast("发送成功");
@@ -141,7 +171,7 @@ public class AccountTest {
     @Test
     public void loginPasswordChangeTakesEffect() {
         String phone = Backend.newPerson().getPhone();
-        Activity a = Robolectric.buildActivity(UpdatePwdActvity.class).setup().get();
+        Activity a = follow(follow(mine(), R.id.iv_setting), R.id.rl_update_pwd);
         type(a, R.id.et_input_pwd_pre, "000000");
         type(a, R.id.et_input_pwd_new, "1234567");
         type(a, R.id.et_input_pwd_new_sure, "1234567");
@@ -157,12 +187,11 @@ public class AccountTest {
     @Test
     public void bindingAQqAccountShowsItAsBound() {
         PersonUser user = Backend.newPerson();
-        Activity bind = Robolectric.buildActivity(CountBindActivity.class).setup().get();
+        Activity set = follow(mine(), R.id.iv_setting);
+        Activity bind = follow(set, R.id.rl_count_bind);
         Backend.waitFor(() -> ReflectionHelpers.getField(bind, "mPersonUser") != null);
-        click(bind, R.id.rl_qq_bind);
-        Intent intent = shadowOf(bind).getNextStartedActivity();
-        assertEquals("2", intent.getStringExtra("tag")); // BindPhoneActivity: 2 = QQ
-        Activity a = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        Activity a = follow(bind, R.id.rl_qq_bind);
+        assertEquals("2", a.getIntent().getStringExtra("tag")); // BindPhoneActivity: 2 = QQ
         String phone = Backend.newPhone();
         type(a, R.id.et_phone_num, phone);
         click(a, R.id.btn_code);
@@ -172,7 +201,7 @@ public class AccountTest {
         click(a, R.id.btn_submit);
         waitToast("绑定成功");
         assertEquals(user.getUid(), App.getInstance().getUser_2().getUid());
-        Activity again = Robolectric.buildActivity(CountBindActivity.class).setup().get();
+        Activity again = follow(set, R.id.rl_count_bind);
         Backend.waitFor(() -> "已绑定".equals(text(again, R.id.tv_no_bind_qq)));
         assertEquals("未绑定", text(again, R.id.tv_no_bind_zfb));
     }
@@ -180,11 +209,20 @@ public class AccountTest {
     @Test
     public void logoutReturnsToTheLoginScreen() {
         Backend.newPerson();
-        Activity main = Robolectric.buildActivity(PersonMainActivity.class).setup().get();
-        Activity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        Activity main = mine();
+        Activity set = follow(main, R.id.iv_setting);
         click(set, R.id.btn_logot);
         assertEquals(LoginPersonActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing() && main.isFinishing());
         assertNull(App.getInstance().getUser_2());
+    }
+
+    @Test
+    public void theMainScreenOpensOnTheCartTabCallersName() {
+        String uid = Backend.newPerson().getUid();
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), PersonMainActivity.class).putExtra("TabSelection", 2));
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.fl_content) instanceof GouwucheFragment);
+        assertEquals("http://api.shop-service.example/Shop/car/uid/" + uid,
+                shadowOf((WebView) main.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }
 }

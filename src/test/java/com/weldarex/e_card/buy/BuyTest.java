@@ -14,6 +14,7 @@ import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivit
 import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
 import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.CertificateDetailActivity;
+import com.weldarex.e_card.card.person.person_main.mine.activity.LiJiPassActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.LookCertifiicateActivity;
 import com.weldarex.e_card.wxapi.WXPayEntryActivity;
 
@@ -22,9 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Buy now with a coupon, the order detail, and paying it (P16 P17 P18 P26 P52). */
+/** Buy now with a coupon, the order detail, paying it, tickets, the card fee (P16 P17 P18 P26 P28 P52). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.weldarex.e_card.app.App.class)
 public class BuyTest {
 
     /** Taps coupon row 1, backs out if it is refused, and returns to the order screen; true when it was taken. */
@@ -127,5 +127,17 @@ public class BuyTest {
             assertTrue(text(wx, R.id.tv_pay_result).endsWith("订单未支付"));
             assertEquals("2", olists(oid).getString("order_state"));
         }
+    }
+
+    @Test
+    public void theCardFeeGoesToPaymentAndStaysUnpaid() {
+        Backend.newPerson();
+        LiJiPassActivity fee = open(LiJiPassActivity.class, new Intent().putExtra("money", "100"));
+        fee.findViewById(R.id.ll_zfb_pay).performClick();
+        fee.findViewById(R.id.btn_sure_register_price).performClick();
+        Intent pay = started(fee);
+        assertEquals("LiJiPassActivity", pay.getStringExtra("tag"));
+        assertEquals("2", pay.getStringExtra("paymethod"));
+        assertTrue(text(open(WXPayEntryActivity.class, pay), R.id.tv_pay_result).endsWith("订单未支付"));
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The cart tab checks out through the order flow, coupon included (P19). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.weldarex.e_card.app.App.class)
 public class CartTest {
     @Test
     public void theCartChecksOutWithItsCoupon() throws Exception {

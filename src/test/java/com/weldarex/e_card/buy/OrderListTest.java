@@ -34,7 +34,6 @@ import java.util.List;
 
 /** My orders by state, cancel and delete, pay again, order again, reviews (P20-P25). */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.weldarex.e_card.app.App.class)
 public class OrderListTest {
     String uid, unpaid, paid, checked;
 

@@ -21,6 +21,7 @@ import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.card.jide.jide_login.JideRegisterActivity;
 import com.weldarex.e_card.card.jide.jide_login.LoginJiDeActivity;
 import com.weldarex.e_card.card.jide.main.*;
+import com.weldarex.e_card.card.person.person_login.LoginPersonActivity;
 import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.PayTypeActivity;
 import com.weldarex.pictureselector.PhotoPickerActivity;
@@ -93,7 +94,9 @@ public class JideAccountTest {
     public void logsInAndOpensTheMainScreen() {
         PersonUser jide = Backend.newJide();
         App.getInstance().setUser(null);
-        Activity login = Robolectric.buildActivity(LoginJiDeActivity.class).setup().get();
+        Activity person = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
+        person.findViewById(R.id.tv_jide_login).performClick();
+        Activity login = J.child(person, LoginJiDeActivity.class);
         J.set(login, R.id.et_phone, jide.getPhone());
         J.set(login, R.id.et_password, "1234567");
         login.findViewById(R.id.btn_login).performClick();
@@ -156,13 +159,17 @@ public class JideAccountTest {
     }
 
     @Test
-    public void profileOpensPublishPanelAndRealName() {
+    public void profileOpensPublishPanelAndItsRows() {
         Backend.newJide();
         PersonInFoActivity p = Robolectric.buildActivity(PersonInFoActivity.class).setup().get();
         p.findViewById(R.id.btn_issue).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.rl_issue).getVisibility());
         p.findViewById(R.id.iv_issue_close).performClick();
         assertEquals(View.GONE, p.findViewById(R.id.rl_issue).getVisibility());
+        p.findViewById(R.id.ll_bank_account).performClick();
+        J.child(p, MyBankListActivity.class);
+        p.findViewById(R.id.ll_phone).performClick();
+        J.child(p, UpdatePhoneActivity.class);
         p.findViewById(R.id.ll_real_name).performClick();
         JideRealNameActivity r = J.child(p, JideRealNameActivity.class);
         J.set(r, R.id.et_realname, "张三");

@@ -1,6 +1,9 @@
 package com.weldarex.e_card.mine;
 
 import static com.weldarex.e_card.account.AccountTest.click;
+import static com.weldarex.e_card.account.AccountTest.follow;
+import static com.weldarex.e_card.account.AccountTest.mine;
+import static com.weldarex.e_card.account.AccountTest.start;
 import static com.weldarex.e_card.account.AccountTest.text;
 import static com.weldarex.e_card.account.AccountTest.type;
 import static com.weldarex.e_card.account.AccountTest.waitToast;
@@ -10,10 +13,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -29,43 +32,23 @@ import com.weldarex.e_card.R;
 import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.bean.YouHuiJuanBean;
 import com.weldarex.e_card.bean.YuEDetailBean;
-import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
-import com.weldarex.e_card.card.person.person_main.activity.YouhuijuanShuomingActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.ComplaintActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.MemberCenterActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.PersonSYSActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.ShareGiveActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.CreditsActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.MessageDetailActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.MineMoneyActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.PayTypeActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.PersonInFoActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.PersonMessageActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.RealNameActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.SelectWorkActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.SetActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.SetPayPwdActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.UpdatePayPwdActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.YouHuiJuanActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.YuEDetailActivity;
+import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
 import com.weldarex.e_card.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
-/** Issue 9: wallet, points, coupons, messages, profile, complaint, pay password, settings. */
+/** Issue 9: wallet, points, coupons, messages, profile, complaint, pay password, settings; each reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -73,25 +56,48 @@ public class MineTest {
         return (ListView) ((ViewGroup) a.findViewById(R.id.mListView)).getChildAt(0);
     }
 
-    static Activity start(Class<? extends Activity> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     static String balance(PersonUser u) {
         return Backend.post("balance", "uid", u.getUid()).optString("zhye");
+    }
+
+    /** A published base selling at price, owned by a new base operator (made before the buyer: it is stored too). */
+    static String base(String price) {
+        String uid = Backend.newJide().getUid();
+        long now = System.currentTimeMillis() / 1000;
+        String bid = Backend.post("upbase", "uid", uid, "bname", "基地", "address", "山里", "dprice", price, "wprice", price,
+                "pic1", "x", "scenic", "景", "notice", "须知", "dstart", "" + (now - 86400), "dend", "" + (now + 86400 * 30),
+                "wstart", "1", "wend", "2", "type", "1", "park", "1").optString("bid");
+        Backend.post("badopt", "bid", bid);
+        return bid;
+    }
+
+    static String order(PersonUser u, String bid, String pay, String cid) {
+        return Backend.post("order", "uid", u.getUid(), "bid", bid, "pay", pay, "num", "1", "cid", cid).optString("oid");
+    }
+
+    /** An order paid by WeChat: the payment provider (this test) reports it paid. */
+    static void paidOrder(PersonUser u, String bid, String cid) {
+        String oid = order(u, bid, "1", cid);
+        BackendServer.payNotify(Backend.post("orderpay", "uid", u.getUid(), "oid", oid, "pmethod", "1").optString("code"));
+    }
+
+    /** The order screen paying oid from the balance, pwd typed on its keypad. */
+    static Activity payByBalance(String oid, String pwd) {
+        Activity d = start(new Intent(RuntimeEnvironment.getApplication(), DingDanDetailActivity.class)
+                .putExtra("oid", oid).putExtra("pay", "3").putExtra("tag", "1"));
+        Backend.waitFor(() -> text(d, R.id.tv_fee_total).length() > 0);
+        click(d, R.id.btn_pay);
+        for (char c : pwd.toCharArray()) click(d, d.getResources().getIdentifier("btn_pwd_" + c, "id", d.getPackageName()));
+        return d;
     }
 
     @Test
     public void walletShowsTheBalanceAndATopUpStaysUnpaidUntilThePaymentReportsIt() {
         PersonUser u = Backend.newPerson();
-        Activity a = start(MineMoneyActivity.class, null);
+        Activity main = mine();
+        Activity a = follow(main, R.id.ll_wdqb);
         Backend.waitFor(() -> "0.00".equals(text(a, R.id.tv_chongzhiyue)));
-        click(a, R.id.ll_huiyuan_shuoming);
-        assertEquals("会员说明", text(start(YouhuijuanShuomingActivity.class, shadowOf(a).getNextStartedActivity()), R.id.tv_center));
+        assertEquals("会员说明", text(follow(a, R.id.ll_huiyuan_shuoming), R.id.tv_center));
         ListView packages = a.findViewById(R.id.mListView);
         packages.performItemClick(null, 1, 1);
         assertEquals("100", text(a, R.id.tv_need_money));
@@ -103,8 +109,9 @@ public class MineTest {
         assertEquals("2", pay.getStringExtra("paymethod"));
         assertEquals("0.00", balance(u));
         BackendServer.payNotify(pay.getStringExtra("orderno"));
-        assertEquals("100.00", balance(u));
-        Activity history = start(YuEDetailActivity.class, null);
+        Activity again = follow(main, R.id.ll_wdqb);
+        Backend.waitFor(() -> "100.00".equals(text(again, R.id.tv_chongzhiyue)));
+        Activity history = follow(again, R.id.ll_yue_detail);
         Backend.waitFor(() -> list(history).getCount() == 2);
         assertEquals("+100.00", ((YuEDetailBean.Lists) list(history).getItemAtPosition(1)).getMoney());
     }
@@ -112,7 +119,8 @@ public class MineTest {
     @Test
     public void signingInAddsPointsOnceADay() {
         Backend.newPerson();
-        Activity a = start(CreditsActivity.class, null);
+        Activity main = mine();
+        Activity a = follow(main, R.id.rl_wdjf_text);
         Backend.waitFor(() -> ReflectionHelpers.getField(a, "mJiFenBean") != null);
         click(a, R.id.btn_ljqd);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_qiandao_1).getVisibility());
@@ -126,21 +134,17 @@ public class MineTest {
         // next day (or later, after a skipped day) the button is open again
         PreferenceManager.getDefaultSharedPreferences(a).edit()
                 .putLong("NEXT_UPDATE_TIME_QIANDAO", System.currentTimeMillis() - 86400000L).commit();
-        Activity later = start(CreditsActivity.class, null);
+        Activity later = follow(main, R.id.rl_wdjf_text);
         assertEquals("立即签到", text(later, R.id.btn_ljqd));
         assertTrue(later.findViewById(R.id.btn_ljqd).isEnabled());
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void exchanging1000PointsAddsOneYuanToTheBalance() {
+        String bid = base("1000");
         PersonUser u = Backend.newPerson();
-        Map<String, Object> db = (Map<String, Object>) System.getProperties().get("backend.state");
-        synchronized (db) {
-            for (Map<String, String> row : (List<Map<String, String>>) db.get("user"))
-                if (row.get("uid").equals(u.getUid())) row.put("points", "1000");
-        }
-        Activity a = start(CreditsActivity.class, null);
+        paidOrder(u, bid, ""); // 1 point per yuan paid
+        Activity a = follow(mine(), R.id.rl_wdjf_text);
         Backend.waitFor(() -> "1000".equals(text(a, R.id.tv_jifen_count)));
         click(a, R.id.tv_right);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -149,24 +153,26 @@ public class MineTest {
     }
 
     @Test
-    public void couponsShowByState() {
-        Backend.newPerson(); // a new user gets one coupon
-        Activity a = start(YouHuiJuanActivity.class, null);
+    public void couponsShowByState() throws Exception {
+        String bid = base("50");
+        PersonUser u = Backend.newPerson(); // a new user gets one coupon; an order paid with it uses it
+        paidOrder(u, bid, Backend.post("ylist", "uid", u.getUid(), "type", "1").getJSONArray("ylist").getJSONObject(0).getString("coupon_id"));
+        Activity a = follow(mine(), R.id.rl_yhj_text);
+        Backend.waitFor(() -> a.findViewById(R.id.mListView).getVisibility() == View.GONE);
+        click(a, R.id.tv_yishiyong);
         Backend.waitFor(() -> list(a).getCount() == 2);
         assertEquals("新用户优惠券", ((YouHuiJuanBean.Lists) list(a).getItemAtPosition(1)).getCoupon_name());
-        click(a, R.id.tv_yishiyong);
-        Backend.waitFor(() -> a.findViewById(R.id.mListView).getVisibility() == View.GONE);
     }
 
     @Test
     public void aMessageOpensItsDetail() {
         Backend.newPerson(); // a new user gets a welcome message
-        Activity a = start(PersonMessageActivity.class, null);
+        Activity a = follow(mine(), R.id.rl_znx_text);
         Backend.waitFor(() -> list(a).getCount() == 2);
         list(a).performItemClick(null, 1, 1);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals("欢迎加入", intent.getStringExtra("title"));
-        Activity detail = start(MessageDetailActivity.class, intent);
+        Activity detail = start(intent);
         Backend.waitFor(() -> text(detail, R.id.tv_message_content).startsWith("感谢您的注册"));
         assertEquals("欢迎加入", text(detail, R.id.tv_center));
     }
@@ -174,7 +180,8 @@ public class MineTest {
     @Test
     public void profileChangesAreSavedAndShownAgain() {
         Backend.newPerson();
-        Activity a = start(PersonInFoActivity.class, null);
+        Activity main = mine();
+        Activity a = follow(main, R.id.iv_photo);
         assertEquals("未证过", text(a, R.id.tv_renzheng));
         type(a, R.id.tv_nickname, "小明");
         click(a, R.id.ll_gril);
@@ -186,7 +193,7 @@ public class MineTest {
 
         click(a, R.id.ll_work);
         Intent work = shadowOf(a).getNextStartedActivity();
-        Activity select = start(SelectWorkActivity.class, work);
+        Activity select = start(work);
         AdapterView<?> grid = select.findViewById(R.id.gv_work);
         Backend.waitFor(() -> grid.getAdapter() != null);
         grid.performItemClick(null, 2, 2);
@@ -200,7 +207,7 @@ public class MineTest {
         Intent real = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(real, Activity.RESULT_CANCELED, null); // back without verifying
         assertEquals("未证过", text(a, R.id.tv_renzheng));
-        Activity name = start(RealNameActivity.class, real);
+        Activity name = start(real);
         type(name, R.id.et_realname, "张三");
         type(name, R.id.et_ID, "11010519491231002X");
         click(name, R.id.tv_right);
@@ -211,7 +218,7 @@ public class MineTest {
 
         click(a, R.id.tv_right);
         Backend.waitFor(a::isFinishing);
-        Activity again = start(PersonInFoActivity.class, null);
+        Activity again = follow(main, R.id.tv_name);
         assertEquals("小明", text(again, R.id.tv_nickname));
         assertEquals("2000-1-5", text(again, R.id.tv_birthday));
         assertEquals("医生", text(again, R.id.tv_work));
@@ -222,7 +229,7 @@ public class MineTest {
     @Test
     public void anEmptyComplaintIsRefusedAndAFilledOneStored() {
         Backend.newPerson();
-        Activity a = start(ComplaintActivity.class, null);
+        Activity a = follow(mine(), R.id.rl_tsyj_text);
         click(a, R.id.btn_submit);
         waitToast("请输入您的问题或建议");
         type(a, R.id.et_input_complaint, "希望增加更多基地");
@@ -233,56 +240,71 @@ public class MineTest {
     }
 
     @Test
-    public void thePayPasswordSetHereIsTheOneTheAccountChecks() {
-        Backend.newPerson();
-        Activity type = start(PayTypeActivity.class, new Intent().putExtra("jide", "SetActivity"));
-        click(type, R.id.rl_set_pay_pwd);
-        Intent intent = shadowOf(type).getNextStartedActivity();
-        Activity set = start(SetPayPwdActivity.class, intent);
+    public void thePayPasswordSetFoundAndChangedHereIsTheOneBalancePaymentChecks() {
+        String bid = base("50");
+        PersonUser u = Backend.newPerson();
+        Activity pay = follow(follow(mine(), R.id.iv_setting), R.id.rl_rl_pay_type);
+        Activity set = follow(pay, R.id.rl_set_pay_pwd);
         assertEquals("设置支付密码", text(set, R.id.tv_center));
-        type(set, R.id.et_input_pay_pwd, "123456");
-        type(set, R.id.et_input_sure_pay_pwd, "123456");
+        type(set, R.id.et_input_pay_pwd, "111111");
+        type(set, R.id.et_input_sure_pay_pwd, "111111");
         click(set, R.id.btn_sure_set_pay_pwd);
         waitToast("支付密码设置成功");
-        Activity update = start(UpdatePayPwdActivity.class, null);
+        BackendServer.payNotify(Backend.post("czmoney", "uid", u.getUid(), "money", "100", "method", "1").optString("code"));
+        String oid = order(u, bid, "3", "");
+        payByBalance(oid, "123456");
+        waitToast("支付密码错误");
+        Activity paid = payByBalance(oid, "111111");
+        Backend.waitFor(() -> shadowOf(paid).peekNextStartedActivity() != null);
+        assertEquals("50.00", balance(u));
+
+        Activity find = follow(pay, R.id.rl_find_pay_pwd);
+        assertEquals("找回支付密码", text(find, R.id.tv_center));
+        type(find, R.id.mobile, u.getPhone());
+        click(find, R.id.btn_code);
+        waitToast("发送成功");
+        type(find, R.id.et_code, BackendServer.lastCode(u.getPhone()));
+        type(find, R.id.et_password, "222222");
+        type(find, R.id.et_password_sure, "222222");
+        click(find, R.id.btn_sure);
+        Backend.waitFor(find::isFinishing);
+        Activity update = follow(pay, R.id.rl_update_pay_pwd);
         type(update, R.id.et_input_pwd_pre, "111111");
-        type(update, R.id.et_input_pwd_new, "654321");
-        type(update, R.id.et_input_pwd_new_sure, "654321");
+        type(update, R.id.et_input_pwd_new, "333333");
+        type(update, R.id.et_input_pwd_new_sure, "333333");
         click(update, R.id.btn_sure_updatePwd);
         waitToast("原支付密码不正确");
-        type(update, R.id.et_input_pwd_pre, "123456");
+        type(update, R.id.et_input_pwd_pre, "222222");
         click(update, R.id.btn_sure_updatePwd);
         Backend.waitFor(update::isFinishing);
+        Activity again = payByBalance(order(u, bid, "3", ""), "333333");
+        Backend.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals("0.00", balance(u));
     }
 
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
         Backend.newPerson();
-        Activity probe = start(SetActivity.class, null);
-        FileOutputStream out = new FileOutputStream(new File(probe.getCacheDir(), "page.html"));
+        Activity main = mine();
+        FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "page.html"));
         out.write(new byte[2048]);
         out.close();
-        Activity a = start(SetActivity.class, null);
+        Activity a = follow(main, R.id.iv_setting);
         assertEquals("2.00KB", text(a, R.id.tv_clear_cache));
         click(a, R.id.rl_clear_cache);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "0B".equals(text(a, R.id.tv_clear_cache)));
         assertEquals(0, a.getCacheDir().list().length);
-        click(a, R.id.rl_for_our);
-        assertTrue(next(a).endsWith("ForOurActivity"));
+        assertEquals("关于我们", text(follow(a, R.id.rl_for_our), R.id.tv_center));
     }
 
     @Test
     public void theMineTabOpensItsEntries() {
         Backend.newPerson();
-        Activity main = start(PersonMainActivity.class, new Intent().putExtra("TabSelection", "3"));
-        click(main, R.id.ll_hyzx);
-        Activity member = start(MemberCenterActivity.class, shadowOf(main).getNextStartedActivity());
-        assertEquals("会员中心", text(member, R.id.tv_center));
-        click(main, R.id.rl_cjwt_text);
-        assertTrue(next(main).endsWith("FAQActivity"));
-        click(main, R.id.rl_fxyl);
-        Activity share = start(ShareGiveActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity main = mine();
+        assertEquals("会员中心", text(follow(main, R.id.ll_hyzx), R.id.tv_center));
+        assertEquals("常见问题", text(follow(main, R.id.rl_cjwt_text), R.id.tv_center));
+        Activity share = follow(main, R.id.rl_fxyl);
         click(share, R.id.tv_right);
         waitToast("分享失败");
         // scanning asks for the camera first; once granted the scanner opens
@@ -291,7 +313,7 @@ public class MineTest {
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
-        Activity scan = start(PersonSYSActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity scan = start(shadowOf(main).getNextStartedActivity());
         Intent camera = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://api.service.example/Base/detail/1"));
         Intent page = shadowOf(scan).getNextStartedActivity();

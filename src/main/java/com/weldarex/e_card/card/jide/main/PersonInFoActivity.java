@@ -112,6 +112,14 @@ public class PersonInFoActivity extends BaseActivity implements View.OnClickList
 			intent.setClass(this, JideRealNameActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.ll_phone:
+			intent.setClass(this, UpdatePhoneActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.ll_bank_account:
+			intent.setClass(this, MyBankListActivity.class);
+			startActivity(intent);
+			break;
 		default:
 			break;
 		}

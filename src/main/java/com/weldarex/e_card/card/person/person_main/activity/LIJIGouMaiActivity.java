@@ -289,7 +289,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                             logError("Goupon" + TaskSuccessInfo.getInstance().getGoupon().toString());
                             intent.setClass(context, YouHuiJuanSelectActivity.class);
                             intent.putExtra("type", type);
-                            intent.putExtra("total", String.valueOf(price));
+                            intent.putExtra("total", String.valueOf(price * num));
                             intent.putExtra("flag", "DingDanList");
                             startActivityForResult(intent, 0);
                         }
@@ -304,7 +304,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                     if (mDingdanBean.getCoupon().size() > 0) {
                         intent.setClass(context, YouHuiJuanSelectActivity.class);
                         intent.putExtra("type", type);
-                        intent.putExtra("total", String.valueOf(price));
+                        intent.putExtra("total", String.valueOf(price * num));
                         startActivityForResult(intent, 0);
                     }
                 } catch (Exception e) {
@@ -312,7 +312,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                         if (mActivityBean.getCoupon().size() > 0) {
                             intent.setClass(context, YouHuiJuanSelectActivity.class);
                             intent.putExtra("type", type);
-                            intent.putExtra("total", String.valueOf(price));
+                            intent.putExtra("total", String.valueOf(price * num));
                             startActivityForResult(intent, 0);
                         }
                     } catch (Exception e1) {
@@ -428,28 +428,13 @@ public class LIJIGouMaiActivity extends BaseActivity implements
             case 0:
                 try {
                     tv_youhuijuan.setText(data.getStringExtra("coupon_price"));
-                    if (!TextUtils.isEmpty(mDingdanBean.getList().getPrice())) {
-                        Double pricess = Double.parseDouble(mDingdanBean.getList().getPrice())*num;
-                        Double youhuis = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
-                        type = data.getStringExtra("type");
-                        money = "" + (pricess - youhuis);
-                        String s1 = String.format("%.2f", pricess - youhuis);
-                        tv_total.setText(s1);
-                    }
+                    Double pricess = price * num;
+                    Double youhuis = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
+                    type = data.getStringExtra("type");
+                    money = "" + (pricess - youhuis);
+                    String s1 = String.format("%.2f", pricess - youhuis);
+                    tv_total.setText(s1);
                 } catch (Exception e) {
-                    try {
-                        if (!TextUtils.isEmpty(mActivityBean.getList().getPrice())) {
-                            Double pricess = Double.parseDouble(mActivityBean.getList().getPrice())*num;
-                            Double youhuis = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
-                            type = data.getStringExtra("type");
-                            money = "" + (pricess - youhuis);
-                            String s1 = String.format("%.2f", pricess - youhuis);
-                            tv_total.setText(s1);
-                        }
-                    } catch (Exception e1) {
-
-                    }
-
                 }
 
 
@@ -459,11 +444,11 @@ public class LIJIGouMaiActivity extends BaseActivity implements
         cid = data != null ? data.getStringExtra("cid") : null;
         try {
             if (cid.isEmpty()) {
-                money = String.valueOf(price);
+                money = String.format("%.2f", price * num);
                 tv_youhuijuan.setText("0");
             }
         } catch (Exception e) {
-            money = String.valueOf(price);
+            money = String.format("%.2f", price * num);
             tv_youhuijuan.setText("0");
         }
     }
