@@ -103,6 +103,8 @@ class Pages extends Store {
     static String content(String id) {
         if ("1".equals(id)) return html("优惠券使用说明", "<p>优惠券在有效期内使用，订单金额满使用条件时可抵扣相应金额；每个订单限用一张，支付后即视为已使用。</p>\n");
         if ("2".equals(id)) return html("会员说明", "<p>余额可用于支付订单；充值通过微信或支付宝完成，到账后可在余额明细中查看；1000积分可兑换1元余额。</p>\n");
+        if ("3".equals(id)) return html("常见问题", "<p>订单未支付前可在“我的订单”中取消；支付后凭门票二维码入园验票；忘记支付密码可在“设置 → 支付设置”中找回。</p>\n");
+        if ("4".equals(id)) return html("分享有礼", "<p>点击右上角“分享”把平台推荐给微信好友。</p>\n");
         return html("说明", "<p>暂无内容</p>\n");
     }
 

@@ -12,7 +12,6 @@ import org.litepal.LitePalApplication;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class DataSupport {
@@ -51,16 +50,9 @@ public class DataSupport {
         return db;
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        String where = null;
-        String[] args = null;
-        if (ids.length > 0) {
-            where = "id IN (" + "?,".repeat(ids.length - 1) + "?)";
-            args = new String[ids.length];
-            for (int i = 0; i < ids.length; i++) args[i] = String.valueOf(ids[i]);
-        }
+    public static <T> List<T> findAll(Class<T> modelClass) {
         List<T> rows = new ArrayList<>();
-        try (Cursor c = db(modelClass).query(modelClass.getSimpleName(), null, where, args, null, null, "id")) {
+        try (Cursor c = db(modelClass).query(modelClass.getSimpleName(), null, null, null, null, null, "id")) {
             while (c.moveToNext()) {
                 T row = modelClass.getDeclaredConstructor().newInstance();
                 for (Field f : columns(modelClass)) {
@@ -74,10 +66,9 @@ public class DataSupport {
         return rows;
     }
 
-    /** conditions: a where clause, then its arguments; none deletes every row. */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return db(modelClass).delete(modelClass.getSimpleName(), conditions.length > 0 ? conditions[0] : null,
-                conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null);
+    /** Deletes every row (the only use). */
+    public static int deleteAll(Class<?> modelClass) {
+        return db(modelClass).delete(modelClass.getSimpleName(), null, null);
     }
 
     public boolean save() {

@@ -1,7 +1,6 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshBase (com.handmark.pulltorefresh): a vertical
 // LinearLayout around one refreshable view. Pulling it down past a threshold while the view is at its
-// top, or setRefreshing(), shows the refreshing label and calls the OnRefreshListener; the label stays
-// until onRefreshComplete().
+// top shows the refreshing label and calls the OnRefreshListener; the label stays until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -80,8 +79,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOnRefreshListener = listener;
     }
 
-    /** Starts a refresh as a completed pull does. */
-    public final void setRefreshing() {
+    private void setRefreshing() {
         mRefreshing = true;
         showLabel(mRefreshingLabel);
         if (mOnRefreshListener != null) {

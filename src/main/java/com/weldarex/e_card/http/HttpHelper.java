@@ -13,7 +13,7 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Async GET and multipart POST; the handler gets the body in result, or the failure in msg, on the
- * calling thread's looper.
+ * calling thread's looper. No caller watches upload progress, so the listeners are not called.
  */
 public class HttpHelper {
 
@@ -24,7 +24,7 @@ public class HttpHelper {
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
     public static void asyncGet(String url, HashMap<String, String> params, HttpStringHandler handler) {
-        client.get(url, new RequestParams(params), new Handler(handler, null));
+        client.get(url, new RequestParams(params), new Handler(handler));
     }
 
     public static void asyncFormPost(String url, HashMap<String, String> params, HashMap<String, File> files,
@@ -42,10 +42,10 @@ public class HttpHelper {
                 }
             }
         } catch (FileNotFoundException e) {
-            new Handler(handler, listener).onFailure(0, null, (String) null, e);
+            new Handler(handler).onFailure(0, null, (String) null, e);
             return;
         }
-        client.post(url, requestParams, new Handler(handler, listener));
+        client.post(url, requestParams, new Handler(handler));
     }
 
     public static void asyncFormPost(String url, HashMap<String, String> params, String fileName, List<File> files,
@@ -55,7 +55,7 @@ public class HttpHelper {
 
     public static void asyncFormPost(String url, HashMap<String, String> params, String fileName, List<File> files,
                                      HttpStringHandler handler, ProgressMultiPartEntity.ProgressListener listener) {
-        post(url, params, handler, listener, fileName, files);
+        post(url, params, handler, fileName, files);
     }
 
     public static void asyncFormPost(String url, HashMap<String, String> params, String fileName1, List<File> files1,
@@ -64,7 +64,7 @@ public class HttpHelper {
                                      String fileName6, List<File> files6, String fileName7, List<File> files7,
                                      String fileName8, List<File> files8,
                                      HttpStringHandler handler, ProgressMultiPartEntity.ProgressListener listener) {
-        post(url, params, handler, listener, fileName1, files1, fileName2, files2, fileName3, files3, fileName4, files4,
+        post(url, params, handler, fileName1, files1, fileName2, files2, fileName3, files3, fileName4, files4,
                 fileName5, files5, fileName6, files6, fileName7, files7, fileName8, files8);
     }
 
@@ -73,7 +73,7 @@ public class HttpHelper {
      */
     @SuppressWarnings("unchecked")
     private static void post(String url, HashMap<String, String> params, HttpStringHandler handler,
-                             ProgressMultiPartEntity.ProgressListener listener, Object... fileLists) {
+                             Object... fileLists) {
         RequestParams requestParams = new RequestParams(params);
         try {
             for (int i = 0; i < fileLists.length; i += 2) {
@@ -83,20 +83,18 @@ public class HttpHelper {
                 }
             }
         } catch (FileNotFoundException e) {
-            new Handler(handler, listener).onFailure(0, null, (String) null, e);
+            new Handler(handler).onFailure(0, null, (String) null, e);
             return;
         }
-        client.post(url, requestParams, new Handler(handler, listener));
+        client.post(url, requestParams, new Handler(handler));
     }
 
     private static class Handler extends TextHttpResponseHandler {
 
         private final HttpStringHandler handler;
-        private final ProgressMultiPartEntity.ProgressListener listener;
 
-        Handler(HttpStringHandler handler, ProgressMultiPartEntity.ProgressListener listener) {
+        Handler(HttpStringHandler handler) {
             this.handler = handler;
-            this.listener = listener;
         }
 
         @Override
@@ -111,13 +109,6 @@ public class HttpHelper {
             HttpStringResult res = new HttpStringResult();
             res.setErrorMsg(String.valueOf(throwable));
             handler.handleResponse(res);
-        }
-
-        @Override
-        public void onProgress(long bytesWritten, long totalSize) {
-            if (listener != null) {
-                listener.transferred(bytesWritten);
-            }
         }
     }
 }

@@ -30,7 +30,7 @@ public class StepDataDao extends SQLiteOpenHelper {
 
     /** 保存某天的步数（有就更新） */
     public void saveData(String curDate, String steps) {
-        if (false) getWritableDatabase().execSQL("INSERT OR REPLACE INTO step (curDate, steps) VALUES (?, ?)", new Object[]{curDate, steps});
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO step (curDate, steps) VALUES (?, ?)", new Object[]{curDate, steps});
     }
 
     /** 某天的记录，没有时为 null */

@@ -1,7 +1,6 @@
 package com.weldarex.e_card.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.weldarex.e_card.view.DateUtil;
 
 public class TimeUtil {
 
@@ -9,6 +8,6 @@ public class TimeUtil {
      * Today as "yyyy年MM月dd日".
      */
     public static String getCurrentDate() {
-        return new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+        return DateUtil.getNowTime("yyyy年MM月dd日");
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.weldarex.e_card.card.person.person_login.LoginPersonActivity;
 import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 import com.weldarex.e_card.card.person.person_main.fragment.GouwucheFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
 
 /** Issue 6: start, register, login, password reset and change, binding, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,21 @@ public class AccountTest {
         Backend.post("fdx", "phone", phone, "zc", "1");
         Backend.post("userreg", "phone", phone, "password", "123456", "yzm", BackendServer.lastCode(phone));
         return phone;
+    }
+
+    /** Lets replies still on their way (screens left open) land in this test rather than in the next one's start. */
+    @After
+    public void settle() throws InterruptedException {
+        settleReplies();
+    }
+
+    public static void settleReplies() throws InterruptedException {
+        Schedulers.shutdown(); // stops the code buttons' 60 s countdowns
+        Schedulers.start();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static boolean login(String phone, String password) {

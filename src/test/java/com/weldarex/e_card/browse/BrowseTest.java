@@ -19,8 +19,6 @@ import android.widget.TextView;
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
 import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
-import com.weldarex.e_card.card.person.person_main.fragment.ShouYeFragment;
-import com.weldarex.e_card.card.person.person_main.fragment.TestFragment;
 import com.weldarex.e_card.card.person.person_main.frist.SearchActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.CollectActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.YouHuiJuanActivity;
@@ -69,7 +67,7 @@ public class BrowseTest {
         String n = unique();
         String bid = base("首页基地" + n), aid = activity("首页活动" + n, true);
         String uid = Backend.newPerson().getUid();
-        Activity a = host(new ShouYeFragment());
+        Activity a = main(R.id.tv_tab_shouye);
         WebView w = web(a);
         assertEquals(PORTAL + "?uid=" + uid, shadowOf(w).getLastLoadedUrl());
         tap(w, "js-Objjd", "基地");
@@ -90,7 +88,7 @@ public class BrowseTest {
         String name = "券活动" + unique();
         activity(name, true);
         Backend.newPerson();
-        WebView w = web(host(new ShouYeFragment()));
+        WebView w = web(main(R.id.tv_tab_shouye));
         tap(w, "js-Obj_yhq", name);
         Backend.waitFor(() -> "领取成功".equals(Backend.lastToast()));
         Activity y = Robolectric.buildActivity(YouHuiJuanActivity.class).setup().get();
@@ -111,11 +109,13 @@ public class BrowseTest {
         assertEquals(PORTAL + "/Activity/lists?uid=" + uid, shadowOf(w).getLastLoadedUrl());
         assertNull(key(page(w), "js-Objhd_xq", "审核中"));
         tap(w, "js-Objhd_xq", "列表活动" + n);
-        assertOpens(started(a), ProductDetailsWebViewActivity.class, "id", aid, "type", "2",
+        Intent detail = started(a);
+        assertOpens(detail, ProductDetailsWebViewActivity.class, "id", aid, "type", "2",
                 "url", "http://api.webapp.example/Activity/detail/" + aid);
+        assertTrue(page(web(Robolectric.buildActivity(ProductDetailsWebViewActivity.class, detail).setup().get())).contains("列表活动" + n));
         a.findViewById(R.id.rl_search).performClick();
         assertOpens(started(a), SearchActivity.class, "search_type", "搜索活动");
-        Activity t = host(new TestFragment());
+        Activity t = main(R.id.tv_tab_jide);
         tap(web(t), "js-Objjd_xq", "列表基地" + n);
         assertOpens(started(t), ProductDetailsWebViewActivity.class, "id", bid, "type", "1");
     }

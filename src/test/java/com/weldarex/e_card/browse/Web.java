@@ -4,14 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
+import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 
 import org.robolectric.Robolectric;
 
@@ -43,15 +45,25 @@ final class Web {
         return bid;
     }
 
-    /** The screen's web view once its (delayed) first load has gone out. */
+    /** The screen's shown web view once its (delayed) first load has gone out. */
     static WebView web(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return a.findViewById(R.id.mWebView);
+        return shown(a.getWindow().getDecorView());
     }
 
-    static Activity host(Fragment f) {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+    private static WebView shown(View v) {
+        if (v.getId() == R.id.mWebView && v.isShown()) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = shown(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** The person main screen on its tab (首页 or 基地). */
+    static Activity main(int tab) {
+        Activity a = Robolectric.buildActivity(PersonMainActivity.class).setup().get();
+        a.findViewById(tab).performClick();
         return a;
     }
 

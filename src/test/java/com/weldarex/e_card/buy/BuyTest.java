@@ -4,9 +4,11 @@ import static com.weldarex.e_card.buy.Shop.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
@@ -15,7 +17,6 @@ import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
 import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.CertificateDetailActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.LiJiPassActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.LookCertifiicateActivity;
 import com.weldarex.e_card.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -40,20 +41,21 @@ public class BuyTest {
         return taken;
     }
 
+    static String oid(Activity a) {
+        return a.getIntent().getStringExtra("oid");
+    }
+
     @Test
     public void buyingTwoWithACouponPostsTheDiscountedTotal() throws Exception {
         String bid = base("15");
-        String uid = Backend.newPerson().getUid(); // holds the new-user coupon: 5 off from 20
-        ActivityController<LIJIGouMaiActivity> c = buyScreen(uid, bid);
+        Backend.newPerson(); // holds the new-user coupon: 5 off from 20
+        ActivityController<LIJIGouMaiActivity> c = buyScreen(bid);
         LIJIGouMaiActivity buy = c.get();
         buy.findViewById(R.id.rl_jia).performClick();
         assertTrue(pickCoupon(c));
         assertEquals("25.00", text(buy, R.id.tv_total));
-        buy.findViewById(R.id.btn_sure).performClick();
-        Intent next = started(buy);
-        assertEquals("25.00", olists(next.getStringExtra("oid")).getString("order_total"));
-        DingDanDetailActivity detail = open(DingDanDetailActivity.class, next);
-        Backend.waitFor(() -> text(detail, R.id.tv_fee_total).length() > 0);
+        DingDanDetailActivity detail = confirm(buy);
+        assertEquals("25.00", olists(oid(detail)).getString("order_total"));
         assertEquals("25.00", text(detail, R.id.tv_fee_total));
         assertEquals("15", text(detail, R.id.tv_price));
         assertEquals("2", text(detail, R.id.tv_pay_count));
@@ -62,23 +64,14 @@ public class BuyTest {
     @Test
     public void aRefusedCouponIsNotSentAndKeepsTheTotal() throws Exception {
         String bid = base("8");
-        String uid = Backend.newPerson().getUid();
-        ActivityController<LIJIGouMaiActivity> c = buyScreen(uid, bid);
+        Backend.newPerson();
+        ActivityController<LIJIGouMaiActivity> c = buyScreen(bid);
         LIJIGouMaiActivity buy = c.get();
         buy.findViewById(R.id.rl_jia).performClick();
         assertFalse(pickCoupon(c));
         assertEquals("优惠券不能使用", Backend.lastToast());
         assertEquals("16.00", text(buy, R.id.tv_total));
-        buy.findViewById(R.id.btn_sure).performClick();
-        assertEquals("16.00", olists(started(buy).getStringExtra("oid")).getString("order_total"));
-    }
-
-    static DingDanDetailActivity detail(String oid, String pay) {
-        DingDanDetailActivity d = open(DingDanDetailActivity.class,
-                new Intent().putExtra("oid", oid).putExtra("pay", pay).putExtra("tag", "1"));
-        Backend.waitFor(() -> text(d, R.id.tv_fee_total).length() > 0);
-        d.findViewById(R.id.btn_pay).performClick();
-        return d;
+        assertEquals("16.00", olists(oid(confirm(buy))).getString("order_total"));
     }
 
     static void typePassword(DingDanDetailActivity d, String pwd) {
@@ -93,9 +86,9 @@ public class BuyTest {
         String bid = base("60");
         String uid = Backend.newPerson().getUid();
         topUp(uid, "100");
-        String oid = order(uid, bid, "3");
-        DingDanDetailActivity d = detail(oid, "3");
-        assertEquals("60", text(d, R.id.tv_price));
+        DingDanDetailActivity d = confirm(buyScreen(bid).get());
+        String oid = oid(d);
+        d.findViewById(R.id.btn_pay).performClick();
         typePassword(d, "654321");
         Backend.waitFor(() -> "支付密码错误".equals(Backend.lastToast()));
         assertEquals("2", olists(oid).getString("order_state"));
@@ -106,26 +99,31 @@ public class BuyTest {
         assertEquals("1", olists(oid).getString("order_state"));
         assertEquals("40.00", Backend.post("balance", "uid", uid).getString("zhye"));
 
-        LookCertifiicateActivity tickets = open(LookCertifiicateActivity.class, new Intent());
+        Activity tickets = fromMine(main(R.id.tv_tab_mine), R.id.rl_mppz);
         Backend.waitFor(() -> list(tickets).getAdapter() != null && list(tickets).getAdapter().getCount() == 2);
         list(tickets).performItemClick(null, 1, 0);
         Intent qr = shadowOf(tickets).getNextStartedActivity();
         assertEquals(oid, qr.getStringExtra("oid"));
         CertificateDetailActivity page = open(CertificateDetailActivity.class, qr);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl()
-                .endsWith("/Ewm/orderEwm/uid/" + uid + "/oid/" + oid));
+        String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/Ewm/orderEwm/uid/" + uid + "/oid/" + oid));
+        assertTrue(Backend.fetch(url, null).contains(olists(oid).getString("order_number")));
     }
 
     @Test
     public void payingByWeChatOrAlipayLeavesTheOrderUnpaid() throws Exception {
         String bid = base("60");
-        String uid = Backend.newPerson().getUid();
-        for (String pay : new String[]{"2", "1"}) {
-            String oid = order(uid, bid, pay);
-            WXPayEntryActivity wx = open(WXPayEntryActivity.class, started(detail(oid, pay)));
+        Backend.newPerson();
+        for (int rb : new int[]{R.id.rb_weixin, R.id.rb_zhifubao}) {
+            LIJIGouMaiActivity buy = buyScreen(bid).get();
+            buy.findViewById(rb).performClick();
+            DingDanDetailActivity d = confirm(buy);
+            assertEquals(rb == R.id.rb_weixin ? "微信支付" : "支付宝支付", text(d, R.id.tv_pay_fangshi));
+            d.findViewById(R.id.btn_pay).performClick();
+            WXPayEntryActivity wx = open(WXPayEntryActivity.class, started(d));
             assertTrue(text(wx, R.id.tv_pay_result).endsWith("订单未支付"));
-            assertEquals("2", olists(oid).getString("order_state"));
+            assertEquals("2", olists(oid(d)).getString("order_state"));
         }
     }
 

@@ -4,32 +4,34 @@ import static com.weldarex.e_card.buy.Shop.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
+import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
 import com.weldarex.e_card.card.person.person_main.activity.GouwucheDingdanJiesuanActivity;
-import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The cart tab checks out through the order flow, coupon included (P19). */
+/** The detail page fills the cart; the cart tab checks out through the order flow, coupon included (P19). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Test
     public void theCartChecksOutWithItsCoupon() throws Exception {
         String bid = base("15");
-        String uid = Backend.newPerson().getUid();
-        Backend.post("addcar", "uid", uid, "bid", bid, "num", "2");
-        PersonMainActivity main = open(PersonMainActivity.class, new Intent().putExtra("TabSelection", 2));
-        BridgeWebView web = main.findViewById(R.id.mWebView);
-        assertEquals("http://api.shop-service.example/Shop/car/uid/" + uid, shadowOf(web).getLastLoadedUrl());
-        web.new Bridge().callHandler("js-Obj_jiesuan", "{\"key\":\"" + uid + "\"}");
+        Backend.newPerson();
+        Activity page = detailPage(bid);
+        tap(page, "js-Obj_car");
+        tap(page, "js-Obj_car");
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("已加入购物车", Backend.lastToast());
+        Activity main = main(R.id.tv_tab_gouwuche);
+        tap(main, "js-Obj_jiesuan");
         GouwucheDingdanJiesuanActivity checkout = open(GouwucheDingdanJiesuanActivity.class, started(main));
         assertEquals("2", text(checkout, R.id.tv_dingdan_count));
         checkout.findViewById(R.id.rl_dingdan_youhui).performClick();
@@ -39,10 +41,11 @@ public class CartTest {
         shadowOf(checkout).receiveResult(pick, 0, shadowOf(select).getResultIntent());
         assertEquals("25.00", text(checkout, R.id.tv_money));
         checkout.findViewById(R.id.btn_sure).performClick();
-        Intent detail = started(checkout);
-        assertEquals("3", detail.getStringExtra("tag"));
-        JSONObject o = olists(detail.getStringExtra("oid"));
-        assertEquals("25.00", o.getString("order_total"));
-        assertEquals("2", o.getString("order_num"));
+        Intent next = started(checkout);
+        assertEquals("3", next.getStringExtra("tag"));
+        DingDanDetailActivity detail = open(DingDanDetailActivity.class, next);
+        Backend.waitFor(() -> text(detail, R.id.tv_fee_total).length() > 0);
+        assertEquals("25.00", text(detail, R.id.tv_fee_total));
+        assertEquals("2", text(detail, R.id.tv_pay_count));
     }
 }

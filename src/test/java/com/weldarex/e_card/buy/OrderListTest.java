@@ -17,7 +17,6 @@ import com.weldarex.e_card.bean.DingDanListBean;
 import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
 import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.DingDanNoPayActivity;
-import com.weldarex.e_card.card.person.person_main.mine.activity.DingDanSuccessPayActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.DingDanYellPayActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.MineDingDanActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.WaitingPingjiaActivity;
@@ -38,7 +37,7 @@ public class OrderListTest {
     String uid, unpaid, paid, checked;
 
     @Before
-    public void orders() {
+    public void orders() throws Exception {
         String bid = base("15");
         uid = Backend.newPerson().getUid();
         topUp(uid, "100");
@@ -47,8 +46,8 @@ public class OrderListTest {
         checked = order(uid, bid, "3");
         for (String oid : new String[]{paid, checked})
             Backend.post("orderpay", "uid", uid, "oid", oid, "pmethod", "3", "zfpwd", "123456");
-        Backend.post("checkticket", "oid", checked, "code", Backend.post("odetail", "oid", checked)
-                .optJSONObject("olist").optJSONObject("olists").optString("order_number"));
+        String qr = Backend.fetch("http://api.sample-host.example/Ewm/orderEwm/uid/" + uid + "/oid/" + checked, null);
+        Backend.fetch(qr.replaceAll("(?s).*id=\"check_url\">([^<]*)<.*", "$1"), ""); // the base operator scans its QR code
     }
 
     static List<String> ids(Activity a) {
@@ -73,8 +72,9 @@ public class OrderListTest {
     }
 
     @Test
-    public void eachStateListShowsItsOrders() {
-        MineDingDanActivity mine = open(MineDingDanActivity.class, new Intent());
+    public void eachStateListShowsItsOrders() throws Exception {
+        Activity main = main(R.id.tv_tab_mine);
+        MineDingDanActivity mine = fromMine(main, R.id.rl_all_dingdan);
         shows(mine, checked, paid, unpaid);
         mine.findViewById(R.id.tv_weifukuan_dingdan).performClick();
         shows(mine, unpaid);
@@ -82,20 +82,21 @@ public class OrderListTest {
         shows(mine, paid);
         mine.findViewById(R.id.tv_yiwancheng_dingdan).performClick();
         shows(mine, checked);
-        shows(open(DingDanNoPayActivity.class, new Intent()), unpaid);
-        shows(open(DingDanYellPayActivity.class, new Intent()), paid);
-        shows(open(DingDanSuccessPayActivity.class, new Intent()), checked);
+        shows(fromMine(main, R.id.rl_no_pay), unpaid);
+        shows(fromMine(main, R.id.rr_yell_pay), paid);
+        shows(fromMine(main, R.id.rl_complete), checked);
     }
 
     @Test
     public void cancelThenDeleteTakesTheOrderOff() throws Exception {
-        DingDanNoPayActivity noPay = open(DingDanNoPayActivity.class, new Intent());
+        Activity main = main(R.id.tv_tab_mine);
+        DingDanNoPayActivity noPay = fromMine(main, R.id.rl_no_pay);
         shows(noPay, unpaid);
         tap(noPay, R.id.btn_cancel_pay);
         confirm();
         shows(noPay);
         assertEquals("4", olists(unpaid).getString("order_state"));
-        MineDingDanActivity mine = open(MineDingDanActivity.class, new Intent());
+        MineDingDanActivity mine = fromMine(main, R.id.rl_all_dingdan);
         shows(mine, checked, paid, unpaid);
         tap(mine, R.id.btn_cancel_pay);
         confirm();
@@ -104,8 +105,8 @@ public class OrderListTest {
     }
 
     @Test
-    public void payNowPaysTheSameOrder() {
-        DingDanNoPayActivity noPay = open(DingDanNoPayActivity.class, new Intent());
+    public void payNowPaysTheSameOrder() throws Exception {
+        DingDanNoPayActivity noPay = fromMine(main(R.id.tv_tab_mine), R.id.rl_no_pay);
         shows(noPay, unpaid);
         tap(noPay, R.id.btn_lijifukuan);
         LIJIGouMaiActivity buy = open(LIJIGouMaiActivity.class, shadowOf(noPay).getNextStartedActivity());
@@ -115,7 +116,7 @@ public class OrderListTest {
 
     @Test
     public void orderAgainMakesANewOrderWithTheCoupon() throws Exception {
-        DingDanYellPayActivity yell = open(DingDanYellPayActivity.class, new Intent());
+        DingDanYellPayActivity yell = fromMine(main(R.id.tv_tab_mine), R.id.rr_yell_pay);
         shows(yell, paid);
         tap(yell, R.id.btn_lijifukuan);
         Intent again = shadowOf(yell).getNextStartedActivity();
@@ -133,8 +134,8 @@ public class OrderListTest {
     }
 
     @Test
-    public void aPaidOrderCanBeReviewedOnce() {
-        WaitingPingjiaActivity centre = open(WaitingPingjiaActivity.class, new Intent());
+    public void aPaidOrderCanBeReviewedOnce() throws Exception {
+        WaitingPingjiaActivity centre = fromMine(main(R.id.tv_tab_mine), R.id.rl_waiting_pingjia);
         shows(centre, checked, paid);
         tap(centre, R.id.btn_pingjia);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,23 +1,30 @@
 package com.weldarex.e_card.buy;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
-import com.weldarex.e_card.bean.DingDanBean;
+import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
 import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
-import com.weldarex.e_card.instance.TaskSuccessInfo;
+import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
+import com.weldarex.e_card.webview.ProductDetailsWebViewActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Shop fixtures made through the backend's own endpoints, and small screen helpers. */
 final class Shop {
@@ -33,12 +40,59 @@ final class Shop {
         return bid;
     }
 
-    /** The order screen for bid as the detail page opens it. */
-    static ActivityController<LIJIGouMaiActivity> buyScreen(String uid, String bid) {
-        JSONObject detail = Backend.post("pdetail", "uid", uid, "id", bid, "type", "1");
-        TaskSuccessInfo.getInstance().setmDingDanBean(new Gson().fromJson(detail.toString(), DingDanBean.class));
-        Intent i = new Intent().putExtra("id", bid).putExtra("uid", uid).putExtra("bid", bid).putExtra("type", "1");
-        return Robolectric.buildActivity(LIJIGouMaiActivity.class, i).setup();
+    /** Base bid's detail page, opened as the home page's base links open it. */
+    static Activity detailPage(String bid) {
+        return open(ProductDetailsWebViewActivity.class, new Intent().putExtra("id", bid).putExtra("type", "1")
+                .putExtra("title", "基地详情").putExtra("url", "http://api.sample-portal.example/Base/detail/" + bid));
+    }
+
+    /** Taps the shown page's link to handler as the page's script would (no JavaScript runs here). */
+    static void tap(Activity a, String handler) throws Exception {
+        BridgeWebView w = shown(a.getWindow().getDecorView());
+        Matcher m = Pattern.compile("callHandler\\('" + handler + "', \\{'key':'([^']*)'")
+                .matcher(Backend.fetch(shadowOf(w).getLastLoadedUrl(), null));
+        assertTrue(handler, m.find());
+        w.new Bridge().callHandler(handler, "{\"key\":\"" + m.group(1) + "\"}");
+    }
+
+    private static BridgeWebView shown(View v) {
+        if (v.getId() == R.id.mWebView && v.isShown()) return (BridgeWebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            BridgeWebView w = shown(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** The order screen that 立即购买 on bid's detail page opens. */
+    static ActivityController<LIJIGouMaiActivity> buyScreen(String bid) throws Exception {
+        Activity d = detailPage(bid);
+        tap(d, "js-Obj_buy");
+        return Robolectric.buildActivity(LIJIGouMaiActivity.class, started(d)).setup();
+    }
+
+    /** Confirms the order screen; returns the order detail screen it opens, loaded. */
+    static DingDanDetailActivity confirm(Activity buy) {
+        buy.findViewById(R.id.btn_sure).performClick();
+        DingDanDetailActivity d = open(DingDanDetailActivity.class, started(buy));
+        Backend.waitFor(() -> text(d, R.id.tv_fee_total).length() > 0);
+        return d;
+    }
+
+    /** The person main screen on tab (a tv_tab_* id), as the user taps it. */
+    static Activity main(int tab) {
+        Activity main = Robolectric.buildActivity(PersonMainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps row id on the Mine tab and returns the screen it opens. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T fromMine(Activity main, int id) throws Exception {
+        main.findViewById(id).performClick();
+        Intent i = started(main);
+        return open((Class<T>) Class.forName(i.getComponent().getClassName()), i);
     }
 
     static String order(String uid, String bid, String pay) {

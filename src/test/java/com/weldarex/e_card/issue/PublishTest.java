@@ -75,8 +75,11 @@ public class PublishTest {
         Backend.post("badopt", "bid", bid);
         IssueActivity menu = Robolectric.buildActivity(IssueActivity.class).setup().get();
         assertEquals("编辑基地", text(menu.getWindow().getDecorView(), R.id.tv_issue_jide));
-        // The tapped row's bid counts, not the stored one.
+        // The tapped row's bid counts, not the stored one; a category picked on another screen and left does not.
         App.getInstance().setBids("");
+        IssueJiDeActivity other = Robolectric.buildActivity(IssueJiDeActivity.class).setup().get();
+        other.findViewById(R.id.rl_type).performClick();
+        wait(child(other, TypeActivity.class), R.id.lv_type).performItemClick(null, 2, 2);
         JiDeMainActivity main = Robolectric.buildActivity(JiDeMainActivity.class).setup().get();
         ListView list = wait(main, R.id.lv_jide);
         row(list, 0).findViewById(R.id.btn_jide_edit).performClick();
@@ -87,7 +90,8 @@ public class PublishTest {
         edit.findViewById(R.id.btn_issue).performClick();
         Backend.waitFor(edit::isFinishing);
         assertEquals("基地修改成功", Backend.lastToast());
-        assertTrue(Backend.fetch(PORTAL + "Base/detail/" + bid, null).contains("新的景区特色"));
+        String page = Backend.fetch(PORTAL + "Base/detail/" + bid, null);
+        assertTrue(page.contains("新的景区特色") && page.contains("农业观光"));
         assertFalse(Backend.fetch(PORTAL + "Base/lists", null).contains(App.getInstance().getBname()));
     }
 

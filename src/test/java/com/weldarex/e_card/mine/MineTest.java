@@ -29,12 +29,14 @@ import android.widget.TextView;
 
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
+import com.weldarex.e_card.account.AccountTest;
 import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.bean.YouHuiJuanBean;
 import com.weldarex.e_card.bean.YuEDetailBean;
 import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
 import com.weldarex.e_card.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,11 @@ import backend.BackendServer;
 /** Issue 9: wallet, points, coupons, messages, profile, complaint, pay password, settings; each reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+    @After
+    public void settle() throws InterruptedException {
+        AccountTest.settleReplies();
+    }
 
     static ListView list(Activity a) {
         return (ListView) ((ViewGroup) a.findViewById(R.id.mListView)).getChildAt(0);
@@ -82,13 +89,12 @@ public class MineTest {
     }
 
     /** The order screen paying oid from the balance, pwd typed on its keypad. */
-    static Activity payByBalance(String oid, String pwd) {
+    static void payByBalance(String oid, String pwd) {
         Activity d = start(new Intent(RuntimeEnvironment.getApplication(), DingDanDetailActivity.class)
                 .putExtra("oid", oid).putExtra("pay", "3").putExtra("tag", "1"));
         Backend.waitFor(() -> text(d, R.id.tv_fee_total).length() > 0);
         click(d, R.id.btn_pay);
         for (char c : pwd.toCharArray()) click(d, d.getResources().getIdentifier("btn_pwd_" + c, "id", d.getPackageName()));
-        return d;
     }
 
     @Test
@@ -254,8 +260,8 @@ public class MineTest {
         String oid = order(u, bid, "3", "");
         payByBalance(oid, "123456");
         waitToast("支付密码错误");
-        Activity paid = payByBalance(oid, "111111");
-        Backend.waitFor(() -> shadowOf(paid).peekNextStartedActivity() != null);
+        payByBalance(oid, "111111");
+        waitToast("支付成功");
         assertEquals("50.00", balance(u));
 
         Activity find = follow(pay, R.id.rl_find_pay_pwd);
@@ -277,8 +283,8 @@ public class MineTest {
         type(update, R.id.et_input_pwd_pre, "222222");
         click(update, R.id.btn_sure_updatePwd);
         Backend.waitFor(update::isFinishing);
-        Activity again = payByBalance(order(u, bid, "3", ""), "333333");
-        Backend.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        payByBalance(order(u, bid, "3", ""), "333333");
+        waitToast("支付成功");
         assertEquals("0.00", balance(u));
     }
 

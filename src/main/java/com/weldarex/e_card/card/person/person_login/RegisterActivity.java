@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void getRegister() { mProgressDialog = new ProgressDialog(context); mProgressDialog.show();
+    private void getRegister() {
         if (!rb_agree.isChecked()) {
             toast("请同意E卡通协议");
         } else {

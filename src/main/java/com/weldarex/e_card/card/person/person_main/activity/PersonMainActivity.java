@@ -40,7 +40,7 @@ public class PersonMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initialData() {
-        int tab = 0;
+        int tab = getIntent().getIntExtra("TabSelection", 0);
         String selection = getIntent().getStringExtra("TabSelection");
         if (selection != null) {
             tab = Integer.parseInt(selection);

@@ -391,7 +391,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     //如果权限没有被授权，进行授权申请
                     if (i != PackageManager.PERMISSION_GRANTED) {
                         // 如果没有授予该权限，就去提示用户请求
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
                     } else {
                         //有权限，直接跳转
                         intent.setClass(getActivity(), PersonSYSActivity.class);

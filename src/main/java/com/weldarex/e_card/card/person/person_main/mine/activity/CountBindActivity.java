@@ -131,7 +131,7 @@ public class CountBindActivity extends BaseActivity implements View.OnClickListe
             case R.id.rl_qq_bind:
                 if("4".equals(mPersonUser.getResult())) { //结果为4表示尚未绑定任何账号
                     intent.setClass(context, BindPhoneActivity.class);
-                    intent.putExtra("tag", "3");//判断qq的是tyep=2
+                    intent.putExtra("tag", "2");//判断qq的是tyep=2
                     intent.putExtra("userId", mPersonUser.getUid());
                     startActivityForResult(intent, 1);
                 }else{

@@ -295,7 +295,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         long now = System.currentTimeMillis();
         long time = getLong(context, NEXT_UPDATE_TIME, 0);
         // 按 yyyy-MM-dd 比较今天与下次可签到的日期
-        if (getTimes(time).equals("0") || getTimes(now).equals(getTimes(time))) {
+        if (getTimes(time).equals("0") || getTimes(now).compareTo(getTimes(time)) >= 0) {
             btn_ljqd.setText("立即签到");
             btn_ljqd.setEnabled(true);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -85,7 +85,7 @@ public class SelectWorkActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 work = list_collect.get(position).getName();
                 wordId = list_collect.get(position).getId();
-                onBackPressed(); startActivity(new Intent(SelectWorkActivity.this, PersonInFoActivity.class));
+                onBackPressed();
             }
         });
         initialData();
