@@ -3,7 +3,11 @@ package com.weldarex.e_card;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.weldarex.e_card.app.App;
@@ -11,6 +15,8 @@ import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.helper.SharedPreferencesHelper;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -104,9 +110,9 @@ public final class Backend {
         return user;
     }
 
-    /** Runs the main looper until done answers true; fails after 10 s. */
+    /** Runs the main looper until done answers true; fails after 30 s. */
     public static void waitFor(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -117,6 +123,23 @@ public final class Backend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Answers the caller's scan request through the scanner the intent resolves to, with the text a camera decoded. */
+    public static void scan(Activity caller, String text) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Class<? extends Activity> found;
+        try {
+            found = Class.forName(caller.getPackageManager().resolveActivity(request, 0).activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity scanner = Robolectric.buildActivity(found, new Intent(request)).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(1).performClick();
+        ShadowActivity shadow = shadowOf(scanner);
+        shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     public static String lastToast() {

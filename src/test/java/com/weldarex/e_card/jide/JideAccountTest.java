@@ -97,6 +97,8 @@ public class JideAccountTest {
         Activity person = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
         person.findViewById(R.id.tv_jide_login).performClick();
         Activity login = J.child(person, LoginJiDeActivity.class);
+        login.findViewById(R.id.tv_register).performClick();
+        J.child(login, JideRegisterActivity.class);
         J.set(login, R.id.et_phone, jide.getPhone());
         J.set(login, R.id.et_password, "1234567");
         login.findViewById(R.id.btn_login).performClick();

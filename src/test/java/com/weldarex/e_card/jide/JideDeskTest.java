@@ -86,7 +86,7 @@ public class JideDeskTest {
 
         Activity m = Robolectric.buildActivity(JiDeMainActivity.class).setup().get();
         m.findViewById(R.id.tv_scan).performClick();
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", url));
+        Backend.scan(m, url);
         CheckResultActivity c = J.child(m, CheckResultActivity.class);
         Backend.waitFor(() -> J.text(c, R.id.tv_check_result).startsWith("验票成功"));
         Robolectric.buildActivity(CheckResultActivity.class, c.getIntent()).setup();

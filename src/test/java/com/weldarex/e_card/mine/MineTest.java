@@ -320,8 +320,7 @@ public class MineTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
         Activity scan = start(shadowOf(main).getNextStartedActivity());
-        Intent camera = shadowOf(scan).getNextStartedActivity();
-        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://api.service.example/Base/detail/1"));
+        Backend.scan(scan, "http://api.service.example/Base/detail/1");
         Intent page = shadowOf(scan).getNextStartedActivity();
         assertEquals("http://api.service.example/Base/detail/1", page.getStringExtra("url"));
         assertTrue(scan.isFinishing());
