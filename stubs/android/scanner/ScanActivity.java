@@ -1,3 +1,6 @@
+// Stand-in for the device's QR scanner (the camera is a device and is not here). It answers the
+// com.google.zxing.client.android.SCAN request that the scan screens send: the text a camera would
+// decode is typed in, and 确定 hands it back as "SCAN_RESULT".
 package scanner;
 
 import android.app.Activity;
@@ -8,11 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the device's QR scanner (the camera is a device and is not here). It answers the
- * com.google.zxing.client.android.SCAN request that the scan screens send: the text a camera would
- * decode is typed in, and 确定 hands it back as "SCAN_RESULT".
- */
 public class ScanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
