@@ -66,41 +66,9 @@ public class DingDanBean {
         }
     }
 
-    public static class Coupon {
-        private String coupon_id;
-        private String coupon_price;
-        private String coupon_max;
-        private String coupon_name;
-        private String coupon_image;
-        private String coupon_start;
-        private String coupon_end;
-
-        public String getCoupon_id() {
-            return coupon_id;
-        }
-
-        public String getCoupon_price() {
-            return coupon_price;
-        }
-
-        public String getCoupon_max() {
-            return coupon_max;
-        }
-
-        public String getCoupon_name() {
-            return coupon_name;
-        }
-
-        public String getCoupon_image() {
-            return coupon_image;
-        }
-
-        public String getCoupon_start() {
-            return coupon_start;
-        }
-
-        public String getCoupon_end() {
-            return coupon_end;
-        }
+    /**
+     * 优惠券，字段同订单里的优惠券
+     */
+    public static class Coupon extends DingDanListBean.Lists.Coupon {
     }
 }
