@@ -85,6 +85,8 @@ class Api extends Store {
         API.put("upnotice", Api::upnotice);
         API.put("mpmx", Api::mpmx);
         API.put("bank", p -> user(p) == null ? noUser(p) : r("1", "获取成功").with("lists", where("bank", "uid", p.get("uid"))));
+        API.put("addbank", Api::addbank);
+        API.put("txmoney", Api::txmoney);
     }
 
     // ---------------- helpers ----------------
@@ -487,6 +489,7 @@ class Api extends Store {
     static J carjs(Map<String, String> p) {
         if (user(p) == null) return noUser(p);
         List<Map<String, String>> rows = cart(p.get("uid"));
+        rows.removeIf(c -> !c.get("id").equals(p.get("id")));
         return rows.isEmpty() ? r("2", "购物车是空的") : r("1", "获取成功").with("list", rows).with("coupon", usable(p.get("uid")));
     }
 
@@ -642,15 +645,23 @@ class Api extends Store {
     static J jdinfo(Map<String, String> p) {
         Map<String, String> u = user(p);
         if (u == null) return noUser(p);
-        double today = 0, all = 0, earned = 0;
+        double today = 0, all = 0;
         for (Map<String, String> o : where("order", o -> u.get("uid").equals(o.get("owner")) && o.containsKey("paytime"))) {
             all += num(o.get("total"));
-            earned += num(o.get("jsprice")) * num(o.get("num"));
             if (num(o.get("paytime")) >= dayStart()) today += num(o.get("total"));
         }
-        return r("1", "获取成功").with("jrxs", money(today)).with("ljxs", money(all)).with("wdcf", money(earned))
+        return r("1", "获取成功").with("jrxs", money(today)).with("ljxs", money(all)).with("wdcf", money(wealth(u)))
                 .with("image", u.get("image")).with("name", empty(u.get("uname")) ? u.get("phone") : u.get("uname"))
                 .with("bname", u.get("bname")).with("base", u.get("base")).with("zfpwd", empty(u.get("zfpwd")) ? "" : "1");
+    }
+
+    /** 我的财富: the settlement price of the operator's paid tickets, less what was withdrawn. */
+    static double wealth(Map<String, String> u) {
+        double w = 0;
+        for (Map<String, String> o : where("order", o -> u.get("uid").equals(o.get("owner")) && o.containsKey("paytime")))
+            w += num(o.get("jsprice")) * num(o.get("num"));
+        for (Map<String, String> x : where("withdraw", "uid", u.get("uid"))) w -= num(x.get("money"));
+        return w;
     }
 
     static final String[] BASE_FIELDS = {"bname", "name", "type", "type", "park", "park", "scenic", "scenic", "notice", "notice",
@@ -748,5 +759,22 @@ class Api extends Store {
         long since = "3".equals(p.get("state")) ? sec() - 30 * DAY : "2".equals(p.get("state")) ? sec() - 7 * DAY : dayStart();
         List<Map<String, String>> rows = newest(where("ticket", x -> x.get("uid").equals(p.get("uid")) && num(x.get("time")) >= since));
         return rows.isEmpty() ? r("4", "暂无门票明细") : r("1", "获取成功").with("mpmx", rows);
+    }
+
+    static J addbank(Map<String, String> p) {
+        if (user(p) == null) return noUser(p);
+        add("bank", "id", "uid", p.get("uid"), "bank", p.get("bank"), "bnum", p.get("bnum"));
+        return r("1", "添加成功");
+    }
+
+    static J txmoney(Map<String, String> p) {
+        Map<String, String> u = user(p);
+        if (u == null) return noUser(p);
+        if (empty(u.get("zfpwd")) || !u.get("zfpwd").equals(p.get("zfpwd"))) return r("3", "提现密码错误");
+        double m = num(p.get("money"));
+        if (m <= 0) return r("2", "请输入正确的金额");
+        if (m > num(money(wealth(u)))) return r("4", "提现金额超过我的财富");
+        add("withdraw", "id", "uid", u.get("uid"), "bank", p.get("bank"), "bnum", p.get("bnum"), "money", money(m), "time", now());
+        return r("1", "提现成功");
     }
 }

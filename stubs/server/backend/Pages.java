@@ -21,6 +21,9 @@ class Pages extends Store {
         if (a.equals("public") && b.equals("userprotocal.html"))
             return html("用户须知", "<p>欢迎使用本平台。注册即表示您同意：提供真实的手机号码与信息；妥善保管登录密码与支付密码；"
                     + "购买的门票仅限本人在有效期内使用，未支付订单可随时取消；平台依法保护您的个人信息。</p>");
+        if (a.equals("upload") && b.equals("hzxy.pdf"))
+            return html("基地合作协议", "<p>基地在平台发布基地与活动，经平台审核后上架售票；门票收入扣除平台服务费后计入基地财富，可提现到基地绑定的银行卡；"
+                    + "基地须保证所发布信息真实，并按门票约定接待游客。</p>");
         if (a.equals("public") && b.equals("content")) return content(seg.size() > 3 ? seg.get(3) : "");
         if (a.equals("ewm") && b.equals("orderewm")) return qr(pair(seg, "uid"), pair(seg, "oid"));
         if (a.equals("shop") && b.equals("car")) return cart(pair(seg, "uid"));
@@ -102,7 +105,8 @@ class Pages extends Store {
 
     static String content(String id) {
         if ("1".equals(id)) return html("优惠券使用说明", "<p>优惠券在有效期内使用，订单金额满使用条件时可抵扣相应金额；每个订单限用一张，支付后即视为已使用。</p>\n");
-        if ("2".equals(id)) return html("会员说明", "<p>余额可用于支付订单；充值通过微信或支付宝完成，到账后可在余额明细中查看；1000积分可兑换1元余额。</p>\n");
+        if ("2".equals(id)) return html("会员说明", "<p>余额可用于支付订单；充值通过微信或支付宝完成，到账后可在余额明细中查看；1000积分可兑换1元余额。</p>\n"
+                + link("js-Obj_zck", "99", "办理注册卡 ￥99"));
         if ("3".equals(id)) return html("常见问题", "<p>订单未支付前可在“我的订单”中取消；支付后凭门票二维码入园验票；忘记支付密码可在“设置 → 支付设置”中找回。</p>\n");
         if ("4".equals(id)) return html("分享有礼", "<p>点击右上角“分享”把平台推荐给微信好友。</p>\n");
         return html("说明", "<p>暂无内容</p>\n");
@@ -121,8 +125,9 @@ class Pages extends Store {
     static String cart(String uid) {
         StringBuilder s = new StringBuilder();
         for (Map<String, String> c : Api.cart(uid))
-            s.append("<p>").append(esc(c.get("name"))).append(" ×").append(c.get("shop_num")).append(" ￥").append(esc(c.get("price"))).append("</p>\n");
+            s.append("<p>").append(esc(c.get("name"))).append(" ×").append(c.get("shop_num")).append(" ￥").append(esc(c.get("price"))).append("</p>\n")
+                    .append(link("js-Obj_jiesuan", c.get("id"), "去结算"));
         if (s.length() == 0) return html("购物车", "<p>购物车是空的</p>\n");
-        return html("购物车", s + link("js-Obj_jiesuan", uid, "去结算"));
+        return html("购物车", s.toString());
     }
 }

@@ -45,7 +45,7 @@ public class ProductDetailsWebViewActivity extends BaseActivity {
         url = getIntent().getStringExtra("url");
         type = getIntent().getStringExtra("type");
         setIbLeftImg(R.mipmap.back);
-        setTitleName(getIntent().getStringExtra("title"));
+        setTitleName(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : "2".equals(type) ? "活动详情" : "基地详情");
         initialUI();
         initialData();
     }

@@ -77,8 +77,10 @@ public class BrowseTest {
         tap(w, "js-Objjd_xq", "首页基地" + n);
         assertOpens(started(a), ProductDetailsWebViewActivity.class, "id", bid, "type", "1");
         tap(w, "js-Obj_banner", "首页活动" + n);
-        assertOpens(started(a), ProductDetailsWebViewActivity.class, "type", "2",
+        Intent banner = started(a);
+        assertOpens(banner, ProductDetailsWebViewActivity.class, "type", "2",
                 "url", PORTAL + "/Activity/detail/" + aid + "/uid/" + uid);
+        assertTrue(shows(Robolectric.buildActivity(ProductDetailsWebViewActivity.class, banner).setup().get().findViewById(R.id.tv_center), "活动详情"));
         a.findViewById(R.id.rl_search).performClick();
         assertOpens(started(a), SearchActivity.class, "search_type", "搜索基地");
     }

@@ -128,14 +128,19 @@ public class BuyTest {
     }
 
     @Test
-    public void theCardFeeGoesToPaymentAndStaysUnpaid() {
+    public void theCardFeeGoesToPaymentAndStaysUnpaid() throws Exception {
         Backend.newPerson();
-        LiJiPassActivity fee = open(LiJiPassActivity.class, new Intent().putExtra("money", "100"));
+        Activity centre = fromMine(main(R.id.tv_tab_mine), R.id.ll_hyzx);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        tap(centre, "js-Obj_zck");
+        LiJiPassActivity fee = open(LiJiPassActivity.class, started(centre));
+        assertEquals("支付金额 ￥99", text(fee, R.id.tv_register_price));
         fee.findViewById(R.id.ll_zfb_pay).performClick();
         fee.findViewById(R.id.btn_sure_register_price).performClick();
         Intent pay = started(fee);
         assertEquals("LiJiPassActivity", pay.getStringExtra("tag"));
         assertEquals("2", pay.getStringExtra("paymethod"));
+        assertEquals("99.00", pay.getStringExtra("totalprice"));
         assertTrue(text(open(WXPayEntryActivity.class, pay), R.id.tv_pay_result).endsWith("订单未支付"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
+import com.weldarex.e_card.bean.GouwucheJiesuanBean;
 import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
 import com.weldarex.e_card.card.person.person_main.activity.GouwucheDingdanJiesuanActivity;
 import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActivity;
@@ -18,21 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detail page fills the cart; the cart tab checks out through the order flow, coupon included (P19). */
+/** The detail page fills the cart; the cart tab checks out one row through the order flow, coupon included (P19). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Test
     public void theCartChecksOutWithItsCoupon() throws Exception {
-        String bid = base("15");
-        Backend.newPerson();
+        String first = base("8"), bid = base("15");
+        String uid = Backend.newPerson().getUid();
+        tap(detailPage(first), "js-Obj_car");
         Activity page = detailPage(bid);
         tap(page, "js-Obj_car");
         tap(page, "js-Obj_car");
-        Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("已加入购物车", Backend.lastToast());
         Activity main = main(R.id.tv_tab_gouwuche);
-        tap(main, "js-Obj_jiesuan");
+        tap(main, "js-Obj_jiesuan", bid); // the second row
         GouwucheDingdanJiesuanActivity checkout = open(GouwucheDingdanJiesuanActivity.class, started(main));
+        assertEquals(bid, ((GouwucheJiesuanBean.Lists) list(checkout).getItemAtPosition(1)).getBid());
+        assertEquals(2, list(checkout).getCount()); // header and that row alone
         assertEquals("2", text(checkout, R.id.tv_dingdan_count));
         checkout.findViewById(R.id.rl_dingdan_youhui).performClick();
         Intent pick = shadowOf(checkout).getNextStartedActivity();
@@ -47,5 +51,11 @@ public class CartTest {
         Backend.waitFor(() -> text(detail, R.id.tv_fee_total).length() > 0);
         assertEquals("25.00", text(detail, R.id.tv_fee_total));
         assertEquals("2", text(detail, R.id.tv_pay_count));
+        topUp(uid, "100");
+        detail.findViewById(R.id.btn_pay).performClick();
+        BuyTest.typePassword(detail, "123456");
+        started(detail);
+        assertEquals("75.00", Backend.post("balance", "uid", uid).getString("zhye"));
+        assertEquals("1", Backend.post("carjs", "uid", uid, "id", first).getString("result"));
     }
 }

@@ -48,8 +48,13 @@ final class Shop {
 
     /** Taps the shown page's link to handler as the page's script would (no JavaScript runs here). */
     static void tap(Activity a, String handler) throws Exception {
+        tap(a, handler, "[^']*");
+    }
+
+    /** Taps the shown page's link to handler whose key matches the regex key. */
+    static void tap(Activity a, String handler, String key) throws Exception {
         BridgeWebView w = shown(a.getWindow().getDecorView());
-        Matcher m = Pattern.compile("callHandler\\('" + handler + "', \\{'key':'([^']*)'")
+        Matcher m = Pattern.compile("callHandler\\('" + handler + "', \\{'key':'(" + key + ")'")
                 .matcher(Backend.fetch(shadowOf(w).getLastLoadedUrl(), null));
         assertTrue(handler, m.find());
         w.new Bridge().callHandler(handler, "{\"key\":\"" + m.group(1) + "\"}");

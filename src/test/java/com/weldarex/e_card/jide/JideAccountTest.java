@@ -94,6 +94,7 @@ public class JideAccountTest {
     public void logsInAndOpensTheMainScreen() {
         PersonUser jide = Backend.newJide();
         App.getInstance().setUser(null);
+        App.getInstance().setPhone(null);
         Activity person = Robolectric.buildActivity(LoginPersonActivity.class).setup().get();
         person.findViewById(R.id.tv_jide_login).performClick();
         Activity login = J.child(person, LoginJiDeActivity.class);
@@ -109,6 +110,8 @@ public class JideAccountTest {
         J.child(login, JiDeMainActivity.class);
         assertEquals(jide.getUid(), App.getInstance().getUser_2().getUid());
         assertEquals("0", App.getInstance().getBase());
+        assertEquals(jide.getPhone(), App.getInstance().getPhone());
+        J.child(Robolectric.buildActivity(LoginPersonActivity.class).setup().get(), JiDeMainActivity.class);
     }
 
     @Test
@@ -158,10 +161,11 @@ public class JideAccountTest {
         J.child(set, LoginJiDeActivity.class);
         assertTrue(m.isFinishing());
         assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getBase());
     }
 
     @Test
-    public void profileOpensPublishPanelAndItsRows() {
+    public void profileOpensPublishPanelAndItsRows() throws Exception {
         Backend.newJide();
         PersonInFoActivity p = Robolectric.buildActivity(PersonInFoActivity.class).setup().get();
         p.findViewById(R.id.btn_issue).performClick();
@@ -172,6 +176,14 @@ public class JideAccountTest {
         J.child(p, MyBankListActivity.class);
         p.findViewById(R.id.ll_phone).performClick();
         J.child(p, UpdatePhoneActivity.class);
+        p.findViewById(R.id.ll_jide_info).performClick();
+        J.child(p, IssueJiDeActivity.class);
+        App.getInstance().setBase("1");
+        App.getInstance().setBids("7");
+        p.findViewById(R.id.ll_jide_info).performClick();
+        assertEquals("7", shadowOf(p).getNextStartedActivity().getStringExtra("bid"));
+        p.findViewById(R.id.ll_contract).performClick();
+        assertTrue(Backend.fetch(shadowOf(p).getNextStartedActivity().getStringExtra("url"), null).contains("合作协议"));
         p.findViewById(R.id.ll_real_name).performClick();
         JideRealNameActivity r = J.child(p, JideRealNameActivity.class);
         J.set(r, R.id.et_realname, "张三");

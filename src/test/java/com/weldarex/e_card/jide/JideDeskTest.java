@@ -25,10 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
-/** Jobs J16–J25: reviews, ticket checks and records, announcements, bank cards and contact. */
+/** Jobs J16–J25: reviews, ticket checks and records, announcements, bank cards, withdrawal and contact. */
 @RunWith(RobolectricTestRunner.class)
 public class JideDeskTest {
     private static final String PORTAL = "http://api.sample-portal.example/";
@@ -109,8 +110,8 @@ public class JideDeskTest {
         J.set(p, R.id.et_content, "周末开放");
         p.findViewById(R.id.btn_issue).performClick();
         Backend.waitFor(p::isFinishing);
-        Activity again = Robolectric.buildActivity(GongGaoActivity.class).setup().get();
-        ListView list = inner(again.findViewById(R.id.mListView));
+        J.back(g, p);
+        ListView list = inner(g.findViewById(R.id.mListView));
         Backend.waitFor(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("周末开放", J.text(row, R.id.tv_gongao_content));
@@ -132,6 +133,58 @@ public class JideDeskTest {
         list.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
         assertTrue(shadowOf(b).getResultIntent().getStringExtra("result").contains("6222000099998888"));
+    }
+
+    @Test
+    public void addedBankCardsAreListed() {
+        Backend.newJide();
+        Activity b = Robolectric.buildActivity(MyBankListActivity.class).setup().get();
+        ListView list = inner(b.findViewById(R.id.mListView));
+        for (String n : new String[]{"6222000011112222", "6222000033334444"}) {
+            b.findViewById(R.id.bank_list_btn_add).performClick();
+            AddBankActivity a = J.child(b, AddBankActivity.class);
+            a.findViewById(R.id.btn_submit).performClick();
+            assertEquals("请输入开户行", Backend.lastToast());
+            J.set(a, R.id.et_bank, "工商银行");
+            J.set(a, R.id.et_bnum, n);
+            a.findViewById(R.id.btn_submit).performClick();
+            Backend.waitFor(a::isFinishing);
+            J.back(b, a);
+        }
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("6222000011112222", J.text(list.getAdapter().getView(1, null, list), R.id.tv_bank_num));
+        assertEquals("6222000033334444", J.text(list.getAdapter().getView(2, null, list), R.id.tv_bank_num));
+    }
+
+    @Test
+    public void withdrawalChecksThePasswordAndLowersWealth() throws Exception {
+        PersonUser buyer = Backend.newPerson();
+        String uid = Backend.newJide().getUid(), bid = J.base(uid, "提现基地");
+        Backend.post("upbase", "bid", bid, "djsprice", "40", "wjsprice", "40");
+        String oid = Backend.post("order", "uid", buyer.getUid(), "bid", bid, "num", "1").optString("oid");
+        BackendServer.payNotify(Backend.post("odetail", "oid", oid).getJSONObject("olist").getJSONObject("olists").getString("order_number"));
+        Backend.post("addzfpwd", "uid", uid, "zfpwd", "654321", "zfpwd1", "654321");
+        Backend.post("addbank", "uid", uid, "bank", "农业银行", "bnum", "6228000055556666");
+        ActivityController<JiDeMainActivity> m = Robolectric.buildActivity(JiDeMainActivity.class).setup();
+        Backend.waitFor(() -> J.text(m.get(), R.id.tv_wdcf).equals("我的财富：40.00"));
+        m.get().findViewById(R.id.tv_wdcf).performClick();
+        WithdrawActivity w = J.child(m.get(), WithdrawActivity.class);
+        w.findViewById(R.id.tv_bank).performClick();
+        MyBankListActivity b = J.child(w, MyBankListActivity.class);
+        ListView list = inner(b.findViewById(R.id.mListView));
+        Backend.waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 1, 1);
+        J.back(w, b);
+        assertEquals("农业银行  6228000055556666", J.text(w, R.id.tv_bank));
+        J.set(w, R.id.et_money, "15");
+        J.set(w, R.id.et_pwd, "111111");
+        w.findViewById(R.id.btn_sure).performClick();
+        Backend.waitFor(() -> "提现密码错误".equals(Backend.lastToast()));
+        J.set(w, R.id.et_pwd, "654321");
+        w.findViewById(R.id.btn_sure).performClick();
+        Backend.waitFor(w::isFinishing);
+        m.pause().resume();
+        Backend.waitFor(() -> J.text(m.get(), R.id.tv_wdcf).equals("我的财富：25.00"));
     }
 
     @Test

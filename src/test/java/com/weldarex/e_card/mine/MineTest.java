@@ -153,6 +153,7 @@ public class MineTest {
         Activity a = follow(mine(), R.id.rl_wdjf_text);
         Backend.waitFor(() -> "1000".equals(text(a, R.id.tv_jifen_count)));
         click(a, R.id.tv_right);
+        assertEquals("可兑换1.0元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "0".equals(text(a, R.id.tv_jifen_count)));
         assertEquals("1.00", balance(u));
@@ -168,6 +169,7 @@ public class MineTest {
         click(a, R.id.tv_yishiyong);
         Backend.waitFor(() -> list(a).getCount() == 2);
         assertEquals("新用户优惠券", ((YouHuiJuanBean.Lists) list(a).getItemAtPosition(1)).getCoupon_name());
+        assertEquals("优惠券使用说明", text(follow(a, R.id.tv_right), R.id.tv_center));
     }
 
     @Test
@@ -221,6 +223,7 @@ public class MineTest {
         assertEquals(1, shadowOf(name).getResultCode());
         shadowOf(a).receiveResult(real, 1, shadowOf(name).getResultIntent());
         assertEquals("已认证", text(a, R.id.tv_renzheng));
+        assertEquals("已认证", text(follow(main, R.id.iv_photo), R.id.tv_renzheng)); // reopened before 保存
 
         click(a, R.id.tv_right);
         Backend.waitFor(a::isFinishing);

@@ -11,6 +11,7 @@ import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.card.jide.main.JiDeMainActivity;
 import com.weldarex.e_card.helper.SharedPreferencesHelper;
+import com.weldarex.e_card.instance.TaskSuccessInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -72,7 +73,18 @@ public class LoginJiDeActivity extends BaseActivity implements View.OnClickListe
                 PersonUser user = new Gson().fromJson(response.toString(), PersonUser.class);
                 if ("1".equals(user.getResult())) {
                     App.getInstance().setUser(user);
+                    App.getInstance().setUname(user.getUname());
+                    App.getInstance().setImage(user.getImage());
+                    App.getInstance().setZfpwd(user.getZfpwd());
+                    App.getInstance().setYhdj(user.getYhdj());
+                    App.getInstance().setAge(user.getAge());
+                    App.getInstance().setSex(user.getSex());
+                    App.getInstance().setZy(user.getZy());
+                    App.getInstance().setRz(user.getRz());
+                    App.getInstance().setPhone(user.getPhone());
+                    TaskSuccessInfo.getInstance().setLoginState(user.getState());
                     SharedPreferencesHelper.saveBoolean("isLogin", true);
+                    SharedPreferencesHelper.saveString("state", user.getState());
                     App.getInstance().setBids(response.optString("bid"));
                     App.getInstance().setBname(response.optString("bname"));
                     App.getInstance().setBase(response.optString("base"));

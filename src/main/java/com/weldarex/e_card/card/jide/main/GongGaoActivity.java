@@ -200,4 +200,10 @@ public class GongGaoActivity extends BaseActivity {
         startActivityForResult(intent, 0x0);
         super.clickRight();
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        initialData();
+    }
 }

@@ -32,7 +32,7 @@ public class JiDeMainActivity extends BaseActivity implements View.OnClickListen
     private ListView lv_jide, lv_activity;
     private static final int[] ENTRIES = {R.id.tv_issue, R.id.tv_check_base, R.id.tv_check_activity,
             R.id.tv_check_ticket, R.id.tv_scan, R.id.tv_ticket_detail, R.id.tv_gonggao, R.id.tv_bank,
-            R.id.tv_contact, R.id.tv_person_info, R.id.tv_set};
+            R.id.tv_contact, R.id.tv_person_info, R.id.tv_set, R.id.tv_wdcf};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +138,9 @@ public class JiDeMainActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_set:
                 intent.setClass(context, PayTypeActivity.class);
                 intent.putExtra("jide", "JiDeMainActivity");
+                break;
+            case R.id.tv_wdcf:
+                intent.setClass(context, WithdrawActivity.class);
                 break;
         }
         startActivity(intent);

@@ -227,12 +227,21 @@ public class MyBankListActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.bank_list_btn_add:
+			intent.setClass(context, AddBankActivity.class);
 			startActivityForResult(intent, 0);
 
 			break;
 
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			initDate();
 		}
 	}
 

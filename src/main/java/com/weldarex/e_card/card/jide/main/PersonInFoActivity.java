@@ -10,7 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weldarex.e_card.R;
+import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.base.BaseActivity;
+import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
 
 /**
  * Profile screen. btn_issue swaps it for the rl_issue panel, which links to the two issue screens.
@@ -118,6 +120,21 @@ public class PersonInFoActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.ll_bank_account:
 			intent.setClass(this, MyBankListActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.ll_jide_info:
+			if ("0".equals(App.getInstance().getBase())) {
+				intent.setClass(this, IssueJiDeActivity.class);
+				startActivity(intent);
+			} else if ("1".equals(App.getInstance().getBase())) {
+				intent.setClass(this, EditJiDeActivity.class);
+				intent.putExtra("bid", App.getInstance().getBids());
+				startActivity(intent);
+			}
+			break;
+		case R.id.ll_contract:
+			intent.setClass(this, ContentActivity.class);
+			intent.putExtra("url", "http://api.service.example/Upload/hzxy.pdf");
 			startActivity(intent);
 			break;
 		default:

@@ -10,6 +10,7 @@ import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.card.jide.jide_login.LoginJiDeActivity;
+import com.weldarex.e_card.card.jide.main.JiDeMainActivity;
 import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 import com.weldarex.e_card.helper.SharedPreferencesHelper;
 import com.weldarex.e_card.instance.TaskSuccessInfo;
@@ -32,7 +33,7 @@ public class LoginPersonActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (App.getInstance().getUser_2() != null) {
-            startActivity(new Intent(this, PersonMainActivity.class));
+            startActivity(new Intent(this, App.getInstance().getBase() == null ? PersonMainActivity.class : JiDeMainActivity.class));
             finish();
             return;
         }

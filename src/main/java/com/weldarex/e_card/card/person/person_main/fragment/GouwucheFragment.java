@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,7 +42,11 @@ public class GouwucheFragment extends BaseFragment {
         mWebView.registerHandler("js-Obj_jiesuan", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                jiesuan();
+                try {
+                    jiesuan((String) new JSONObject(data).get("key"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -50,9 +55,10 @@ public class GouwucheFragment extends BaseFragment {
         return "http://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid();
     }
 
-    private void jiesuan() {
+    private void jiesuan(String id) {
         RequestParams params = new RequestParams();
         params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("id", id);
         mAsyncHttpClient.post(getActivity(), "http://api.shop-service.example/UserApi/carjs", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

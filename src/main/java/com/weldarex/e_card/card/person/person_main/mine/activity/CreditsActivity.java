@@ -363,7 +363,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         String message = "";
         if (Double.parseDouble(tv_jifen_count.getText().toString()) < 1000) {
             message = "当前积分不允许兑换";
-        } else if (Double.parseDouble(tv_jifen_count.getText().toString()) > 1000) {
+        } else if (Double.parseDouble(tv_jifen_count.getText().toString()) >= 1000) {
             message = "可兑换" + Double.parseDouble(tv_jifen_count.getText().toString()) / 1000 + "元";
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(CreditsActivity.this);

@@ -150,6 +150,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 	{
 		Intent intent = new Intent();
 		App.getInstance().setUser(null);
+		App.getInstance().setBase(null);
 		SharedPreferencesHelper.remove("user");
 		SharedPreferencesHelper.saveBoolean("isTS", true);
 		if (SharedPreferencesHelper.getBoolean("isLogin"))

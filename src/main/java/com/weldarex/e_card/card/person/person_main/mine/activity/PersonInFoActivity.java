@@ -358,7 +358,10 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 				workId = data.getStringExtra("workId");
 				break;
 			case 1:
-				if (resultCode == 1) tv_renzheng.setText("已认证");
+				if (resultCode == 1) {
+					tv_renzheng.setText("已认证");
+					App.getInstance().setRz("1");
+				}
 				break;
 		}
 	}

@@ -121,6 +121,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private void logout() {
         Intent intent = new Intent();
         App.getInstance().setUser(null);
+        App.getInstance().setBase(null);
         SharedPreferencesHelper.remove("user");
         SharedPreferencesHelper.saveBoolean("isTS",true);
         if (SharedPreferencesHelper.getBoolean("isLogin")) {

@@ -233,7 +233,7 @@ public class YouHuiJuanActivity extends BaseActivity implements View.OnClickList
 
         Intent intent = new Intent(context, YouhuijuanShuomingActivity.class);
         intent.putExtra("url", url);
-        intent.putExtra("title", "优惠间使用说明");
+        intent.putExtra("title", "优惠券使用说明");
         startActivityForResult(intent, 0);
         super.clickRight();
     }
