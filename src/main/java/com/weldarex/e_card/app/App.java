@@ -15,6 +15,7 @@ import com.weldarex.e_card.R;
 import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.helper.SharedPreferencesHelper;
+import com.weldarex.e_card.instance.TaskSuccessInfo;
 import com.mob.MobSDK;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -188,6 +189,26 @@ public class App extends LitePalApplication {
      */
     public PersonUser getUser_2() {
         return SharedPreferencesHelper.getJSON("user", PersonUser.class);
+    }
+
+    /**
+     * Stores a logged-in user and its fields for the login screens and the phone binding. isLogin,
+     * state and user are persisted so the login survives a restart.
+     */
+    public void saveLogin(PersonUser user) {
+        setUser(user);
+        setUname(user.getUname());
+        setImage(user.getImage());
+        setZfpwd(user.getZfpwd());
+        setYhdj(user.getYhdj());
+        setAge(user.getAge());
+        setSex(user.getSex());
+        setZy(user.getZy());
+        setRz(user.getRz());
+        setPhone(user.getPhone());
+        TaskSuccessInfo.getInstance().setLoginState(user.getState());
+        SharedPreferencesHelper.saveBoolean("isLogin", true);
+        SharedPreferencesHelper.saveString("state", user.getState());
     }
 
     public void setUid(String uid){

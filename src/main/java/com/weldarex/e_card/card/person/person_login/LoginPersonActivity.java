@@ -12,8 +12,6 @@ import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.card.jide.jide_login.LoginJiDeActivity;
 import com.weldarex.e_card.card.jide.main.JiDeMainActivity;
 import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
-import com.weldarex.e_card.helper.SharedPreferencesHelper;
-import com.weldarex.e_card.instance.TaskSuccessInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -91,20 +89,7 @@ public class LoginPersonActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(statusCode, headers, response);
                 mPersonUser = new Gson().fromJson(response.toString(), PersonUser.class);
                 if ("1".equals(mPersonUser.getResult())) {
-                    App.getInstance().setUser(mPersonUser);
-                    App.getInstance().setUname(mPersonUser.getUname());
-                    App.getInstance().setImage(mPersonUser.getImage());
-                    App.getInstance().setZfpwd(mPersonUser.getZfpwd());
-                    App.getInstance().setYhdj(mPersonUser.getYhdj());
-                    App.getInstance().setAge(mPersonUser.getAge());
-                    App.getInstance().setSex(mPersonUser.getSex());
-                    App.getInstance().setZy(mPersonUser.getZy());
-                    App.getInstance().setRz(mPersonUser.getRz());
-                    App.getInstance().setPhone(mPersonUser.getPhone());
-                    TaskSuccessInfo.getInstance().setLoginState(mPersonUser.getState());
-                    SharedPreferencesHelper.saveBoolean("isLogin", true);
-                    SharedPreferencesHelper.saveString("state", mPersonUser.getState());
-                    SharedPreferencesHelper.saveJSON("user", mPersonUser);
+                    App.getInstance().saveLogin(mPersonUser);
                     startActivity(new Intent(context, PersonMainActivity.class));
                     finish();
                 } else {

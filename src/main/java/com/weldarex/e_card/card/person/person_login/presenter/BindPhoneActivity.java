@@ -15,8 +15,6 @@ import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.bean.PersonUserBean;
 import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
-import com.weldarex.e_card.helper.SharedPreferencesHelper;
-import com.weldarex.e_card.instance.TaskSuccessInfo;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -173,22 +171,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             // Any exception while storing the user is swallowed, and navigation to
                             // the main screen still happens.
                             try {
-                                App.getInstance().setUser(mPersonUser);
-                                App.getInstance().setUname(mPersonUser.getUname());
-                                App.getInstance().setImage(mPersonUser.getImage());
-                                App.getInstance().setZfpwd(mPersonUser.getZfpwd());
-                                App.getInstance().setYhdj(mPersonUser.getYhdj());
-                                App.getInstance().setAge(mPersonUser.getAge());
-                                App.getInstance().setSex(mPersonUser.getSex());
-                                App.getInstance().setZy(mPersonUser.getZy());
-                                App.getInstance().setRz(mPersonUser.getRz());
-                                App.getInstance().setPhone(mPersonUser.getPhone());
-                                TaskSuccessInfo.getInstance().setLoginState(mPersonUser.getState());
-                                // isLogin, state and user are persisted so the login survives a
-                                // restart.
-                                SharedPreferencesHelper.saveBoolean("isLogin", true);
-                                SharedPreferencesHelper.saveString("state", mPersonUser.getState());
-                                SharedPreferencesHelper.saveJSON("user", mPersonUser);
+                                App.getInstance().saveLogin(mPersonUser);
                             }catch (Exception e){
                             }
                             Intent intent = new Intent();
@@ -197,20 +180,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             finish();
                         }else {
                             try {
-                                App.getInstance().setUser(mPersonUser);
-                                App.getInstance().setUname(mPersonUser.getUname());
-                                App.getInstance().setImage(mPersonUser.getImage());
-                                App.getInstance().setZfpwd(mPersonUser.getZfpwd());
-                                App.getInstance().setYhdj(mPersonUser.getYhdj());
-                                App.getInstance().setAge(mPersonUser.getAge());
-                                App.getInstance().setSex(mPersonUser.getSex());
-                                App.getInstance().setZy(mPersonUser.getZy());
-                                App.getInstance().setRz(mPersonUser.getRz());
-                                App.getInstance().setPhone(mPersonUser.getPhone());
-                                TaskSuccessInfo.getInstance().setLoginState(mPersonUser.getState());
-                                SharedPreferencesHelper.saveBoolean("isLogin", true);
-                                SharedPreferencesHelper.saveString("state", mPersonUser.getState());
-                                SharedPreferencesHelper.saveJSON("user", mPersonUser);
+                                App.getInstance().saveLogin(mPersonUser);
                             }catch (Exception e){
                             }
                             Intent intent = new Intent();
