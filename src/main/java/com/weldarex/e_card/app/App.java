@@ -193,10 +193,14 @@ public class App extends LitePalApplication {
 
     /**
      * Stores a logged-in user and its fields for the login screens and the phone binding. isLogin,
-     * state and user are persisted so the login survives a restart.
+     * state and user are persisted so the login survives a restart. An earlier operator's base,
+     * bids and bname are cleared; the jide login sets them again after this.
      */
     public void saveLogin(PersonUser user) {
         setUser(user);
+        setBase(null);
+        setBids(null);
+        setBname(null);
         setUname(user.getUname());
         setImage(user.getImage());
         setZfpwd(user.getZfpwd());

@@ -92,7 +92,8 @@ public class PublishTest {
         assertEquals("基地修改成功", Backend.lastToast());
         String page = Backend.fetch(PORTAL + "Base/detail/" + bid, null);
         assertTrue(page.contains("新的景区特色") && page.contains("农业观光"));
-        assertFalse(Backend.fetch(PORTAL + "Base/lists", null).contains(App.getInstance().getBname()));
+        // By its link's bid: another test's listed base name, such as 首页基地 and six digits, can hold this one's 基地 and four.
+        assertFalse(Backend.fetch(PORTAL + "Base/lists", null).contains("'key':'" + bid + "'"));
     }
 
     @Test

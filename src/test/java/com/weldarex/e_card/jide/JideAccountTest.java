@@ -23,6 +23,7 @@ import com.weldarex.e_card.card.jide.jide_login.LoginJiDeActivity;
 import com.weldarex.e_card.card.jide.main.*;
 import com.weldarex.e_card.card.person.person_login.LoginPersonActivity;
 import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
+import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.PayTypeActivity;
 import com.weldarex.pictureselector.PhotoPickerActivity;
 
@@ -112,6 +113,12 @@ public class JideAccountTest {
         assertEquals("0", App.getInstance().getBase());
         assertEquals(jide.getPhone(), App.getInstance().getPhone());
         J.child(Robolectric.buildActivity(LoginPersonActivity.class).setup().get(), JiDeMainActivity.class);
+        PersonUser other = Backend.newPerson();
+        J.set(person, R.id.mobile, other.getPhone());
+        J.set(person, R.id.et_password, "123456");
+        person.findViewById(R.id.btn_login).performClick();
+        Backend.waitFor(person::isFinishing);
+        J.child(Robolectric.buildActivity(LoginPersonActivity.class).setup().get(), PersonMainActivity.class);
     }
 
     @Test

@@ -169,6 +169,8 @@ public class JideDeskTest {
         Backend.waitFor(() -> J.text(m.get(), R.id.tv_wdcf).equals("我的财富：40.00"));
         m.get().findViewById(R.id.tv_wdcf).performClick();
         WithdrawActivity w = J.child(m.get(), WithdrawActivity.class);
+        w.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择银行卡", Backend.lastToast());
         w.findViewById(R.id.tv_bank).performClick();
         MyBankListActivity b = J.child(w, MyBankListActivity.class);
         ListView list = inner(b.findViewById(R.id.mListView));

@@ -16,6 +16,7 @@ import com.weldarex.e_card.card.adapter.ActivityListAdapter;
 import com.weldarex.e_card.card.adapter.JideListAdapter;
 import com.weldarex.e_card.card.person.person_main.mine.activity.PayTypeActivity;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -73,7 +74,9 @@ public class JiDeMainActivity extends BaseActivity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("uid", App.getInstance().getUser_2().getUid());
         String url = "http://api.service.example/UserApi/" + name;
-        mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
+        // Each load has its own client: the three run at once, and one AsyncHttpClient shares a
+        // single HttpContext across its requests, so one could read another's released connection.
+        new AsyncHttpClient().post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.weldarex.e_card.R;
 import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.base.BaseActivity;
-import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
+import com.weldarex.e_card.card.person.person_main.activity.YouhuijuanShuomingActivity;
 
 /**
  * Profile screen. btn_issue swaps it for the rl_issue panel, which links to the two issue screens.
@@ -133,8 +133,9 @@ public class PersonInFoActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.ll_contract:
-			intent.setClass(this, ContentActivity.class);
+			intent.setClass(this, YouhuijuanShuomingActivity.class);
 			intent.putExtra("url", "http://api.service.example/Upload/hzxy.pdf");
+			intent.putExtra("title", "合同");
 			startActivity(intent);
 			break;
 		default:

@@ -59,12 +59,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             startActivityForResult(intent, 0);
             return;
         }
+        if (bank == null) {
+            toast("请选择银行卡");
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("uid", App.getInstance().getUser_2().getUid());
-        if (bank != null) {
-            params.put("bank", bank.getBank());
-            params.put("bnum", bank.getBnum());
-        }
+        params.put("bank", bank.getBank());
+        params.put("bnum", bank.getBnum());
         params.put("money", et_money.getText().toString().trim());
         params.put("zfpwd", et_pwd.getText().toString().trim());
         String url = "http://api.service.example/UserApi/txmoney";
