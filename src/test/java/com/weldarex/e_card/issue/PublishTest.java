@@ -3,12 +3,15 @@ package com.weldarex.e_card.issue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.weldarex.e_card.jide.J.back;
+import static com.weldarex.e_card.jide.J.child;
+import static com.weldarex.e_card.jide.J.set;
+import static com.weldarex.e_card.jide.J.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,16 +210,6 @@ public class PublishTest {
         assertEquals(2, ((GridView) a.findViewById(R.id.gv_issue_activity)).getAdapter().getCount());
     }
 
-    private static <T extends Activity> T child(Activity host, Class<T> cls) {
-        Intent i = shadowOf(host).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    private static void back(Activity host, Activity child) {
-        shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private static ListView main(int id) {
         return wait(Robolectric.buildActivity(JiDeMainActivity.class).setup().get(), id);
     }
@@ -229,18 +222,6 @@ public class PublishTest {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void set(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static View find(View v, String s) {

@@ -14,7 +14,7 @@ import com.weldarex.e_card.Backend;
 import org.robolectric.Robolectric;
 
 /** Small screen helpers and fixtures made through the backend's own endpoints. */
-final class J {
+public final class J {
     static final long NOW = System.currentTimeMillis() / 1000;
 
     static String base(String uid, String name) {
@@ -28,15 +28,15 @@ final class J {
                 "number", "100", "start", "" + NOW, "end", "" + (NOW + 86400)).optString("aid");
     }
 
-    static void set(Activity a, int id, String s) {
+    public static void set(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -48,13 +48,13 @@ final class J {
         }
     }
 
-    static <T extends Activity> T child(Activity host, Class<T> cls) {
+    public static <T extends Activity> T child(Activity host, Class<T> cls) {
         Intent i = shadowOf(host).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
-    static void back(Activity host, Activity child) {
+    public static void back(Activity host, Activity child) {
         shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 }
