@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -27,10 +28,12 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -97,6 +100,24 @@ public class BackendServer extends Store {
         }
     }
 
+    /** A server fault: the next call to name (a UserApi name in lower case, else the path) answers HTTP 500 with a JSON object. */
+    @SuppressWarnings("unchecked")
+    public static void failNext(String name) {
+        Map<String, Object> s = attach();
+        synchronized (s) {
+            ((Set<String>) s.computeIfAbsent("fail", k -> new HashSet<String>())).add(name);
+        }
+    }
+
+    /** The scheme ("http" or "https") the last call to name came over, or null. */
+    @SuppressWarnings("unchecked")
+    public static String scheme(String name) {
+        Map<String, Object> s = attach();
+        synchronized (s) {
+            return ((Map<String, String>) s.computeIfAbsent("schemes", k -> new HashMap<String, String>())).get(name);
+        }
+    }
+
     static void seed(Map<String, Object> state) throws IOException {
         try (FileReader in = new FileReader(DIR + "/seed.json", StandardCharsets.UTF_8)) {
             for (Map.Entry<String, JsonElement> table : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
@@ -151,6 +172,7 @@ public class BackendServer extends Store {
         return ctx;
     }
 
+    @SuppressWarnings("unchecked")
     static void handle(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String path = (ex.getRequestURI().getRawAuthority() == null ? "" : "/" + ex.getRequestURI().getRawAuthority()) + ex.getRequestURI().getPath();
@@ -163,8 +185,15 @@ public class BackendServer extends Store {
         boolean post = "POST".equalsIgnoreCase(ex.getRequestMethod());
         String type = "application/json; charset=utf-8";
         byte[] out;
+        int status = 200;
         synchronized (db) {
+            String name = seg.size() >= 2 && seg.get(0).equalsIgnoreCase("UserApi") ? seg.get(1).toLowerCase() : String.join("/", seg);
+            ((Map<String, String>) db.computeIfAbsent("schemes", k -> new HashMap<String, String>())).put(name, ex instanceof HttpsExchange ? "https" : "http");
             try {
+                if (((Set<String>) db.computeIfAbsent("fail", k -> new HashSet<String>())).remove(name)) {
+                    status = 500;
+                    throw new RuntimeException("failNext(" + name + ")");
+                }
                 Function<Map<String, String>, J> api = null;
                 if (seg.isEmpty() && post) api = Api.API.get("bank");
                 else if (seg.size() >= 2 && seg.get(0).equalsIgnoreCase("UserApi")) {
@@ -182,12 +211,12 @@ public class BackendServer extends Store {
                     type = "image/png";
                 }
             } catch (RuntimeException e) {
-                e.printStackTrace();
+                if (status == 200) e.printStackTrace();
                 out = new Gson().toJson(r("0", "服务器错误：" + e)).getBytes(StandardCharsets.UTF_8);
             }
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

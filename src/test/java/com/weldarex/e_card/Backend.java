@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import com.weldarex.e_card.helper.SharedPreferencesHelper;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -140,6 +145,16 @@ public final class Backend {
         form.getChildAt(1).performClick();
         ShadowActivity shadow = shadowOf(scanner);
         shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    /** After a failed request: waits until no loading dialog is up and an error dialog is shown; returns its message. */
+    public static String failureShown() {
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            return shown != null && !(shown instanceof ProgressDialog) && shown.isShowing();
+        });
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     public static String lastToast() {

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.BackendServer;
+
 /** Home, lists, detail, buy, favourites and the home page's coupon (P9 P10 P11 P12 P13 P14 P15). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = com.weldarex.e_card.app.App.class)
@@ -186,5 +188,8 @@ public class BrowseTest {
         Activity c = Robolectric.buildActivity(CollectActivity.class).setup().get();
         Backend.waitFor(() -> lists(c, name));
         assertEquals(View.GONE, c.findViewById(R.id.ll_no_centent).getVisibility());
+        BackendServer.failNext("clist");
+        Robolectric.buildActivity(CollectActivity.class).setup();
+        assertEquals("未知服务器问题", Backend.failureShown());
     }
 }

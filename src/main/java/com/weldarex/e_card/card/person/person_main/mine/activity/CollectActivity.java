@@ -150,6 +150,14 @@ public class CollectActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                BaseActivity.showErrorDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 endFinish();
