@@ -198,6 +198,7 @@ public class AccountTest {
         type(a, R.id.et_input_pwd_pre, "123456");
         click(a, R.id.btn_sure_updatePwd);
         waitToast("修改成功");
+        assertEquals("https", BackendServer.scheme("uppwd"));
         assertTrue(login(phone, "1234567"));
         assertFalse(login(phone, "123456"));
     }
@@ -206,6 +207,11 @@ public class AccountTest {
     public void bindingAQqAccountShowsItAsBound() {
         PersonUser user = Backend.newPerson();
         Activity set = follow(mine(), R.id.iv_setting);
+        BackendServer.failNext("userbind");
+        Activity failed = follow(set, R.id.rl_count_bind);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        click(failed, R.id.rl_qq_bind); // the binding state is unknown: nothing opens
+        assertNull(shadowOf(failed).getNextStartedActivity());
         Activity bind = follow(set, R.id.rl_count_bind);
         Backend.waitFor(() -> ReflectionHelpers.getField(bind, "mPersonUser") != null);
         Activity a = follow(bind, R.id.rl_qq_bind);

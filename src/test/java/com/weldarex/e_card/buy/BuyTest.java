@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
 
 /** Buy now with a coupon, the order detail, paying it, tickets, the card fee (P16 P17 P18 P26 P28 P52). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +103,12 @@ public class BuyTest {
         assertEquals("1", olists(oid).getString("order_state"));
         assertEquals("40.00", Backend.post("balance", "uid", uid).getString("zhye"));
 
-        Activity tickets = fromMine(main(R.id.tv_tab_mine), R.id.rl_mppz);
+        Activity m = main(R.id.tv_tab_mine);
+        for (Dialog g : ShadowDialog.getShownDialogs()) g.dismiss(); // the home tab's loading: its page does not load here
+        BackendServer.failNext("mplist");
+        fromMine(m, R.id.rl_mppz);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        Activity tickets = fromMine(m, R.id.rl_mppz);
         Backend.waitFor(() -> list(tickets).getAdapter() != null && list(tickets).getAdapter().getCount() == 2);
         list(tickets).performItemClick(null, 1, 0);
         Intent qr = shadowOf(tickets).getNextStartedActivity();
@@ -107,6 +116,7 @@ public class BuyTest {
         CertificateDetailActivity page = open(CertificateDetailActivity.class, qr);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://"));
         assertTrue(url.endsWith("/Ewm/orderEwm/uid/" + uid + "/oid/" + oid));
         assertTrue(Backend.fetch(url, null).contains(olists(oid).getString("order_number")));
     }
@@ -138,6 +148,7 @@ public class BuyTest {
         fee.findViewById(R.id.ll_zfb_pay).performClick();
         fee.findViewById(R.id.btn_sure_register_price).performClick();
         Intent pay = started(fee);
+        assertEquals("https", BackendServer.scheme("epay"));
         assertEquals("LiJiPassActivity", pay.getStringExtra("tag"));
         assertEquals("2", pay.getStringExtra("paymethod"));
         assertEquals("99.00", pay.getStringExtra("totalprice"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -26,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** My orders by state, cancel and delete, pay again, order again, reviews (P20-P25). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,13 @@ public class OrderListTest {
         shows(fromMine(main, R.id.rl_no_pay), unpaid);
         shows(fromMine(main, R.id.rr_yell_pay), paid);
         shows(fromMine(main, R.id.rl_complete), checked);
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss(); // the home tab's loading: its page does not load here
+        for (int row : new int[]{R.id.rl_all_dingdan, R.id.rl_no_pay, R.id.rr_yell_pay, R.id.rl_complete, R.id.rl_waiting_pingjia}) {
+            BackendServer.failNext("olist");
+            fromMine(main, row);
+            assertEquals("未知服务器问题", Backend.failureShown());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
     }
 
     @Test

@@ -101,6 +101,10 @@ public class MineTest {
     public void walletShowsTheBalanceAndATopUpStaysUnpaidUntilThePaymentReportsIt() {
         PersonUser u = Backend.newPerson();
         Activity main = mine();
+        BackendServer.failNext("balance");
+        follow(main, R.id.ll_wdqb);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity a = follow(main, R.id.ll_wdqb);
         Backend.waitFor(() -> "0.00".equals(text(a, R.id.tv_chongzhiyue)));
         assertEquals("会员说明", text(follow(a, R.id.ll_huiyuan_shuoming), R.id.tv_center));
@@ -110,6 +114,7 @@ public class MineTest {
         click(a, R.id.ll_zfb_pay);
         click(a, R.id.btn_sure_chongzhi);
         Backend.waitFor(a::isFinishing);
+        assertEquals("https", BackendServer.scheme("czmoney"));
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("paymethod"));
@@ -117,6 +122,10 @@ public class MineTest {
         BackendServer.payNotify(pay.getStringExtra("orderno"));
         Activity again = follow(main, R.id.ll_wdqb);
         Backend.waitFor(() -> "100.00".equals(text(again, R.id.tv_chongzhiyue)));
+        BackendServer.failNext("yemx");
+        follow(again, R.id.ll_yue_detail);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity history = follow(again, R.id.ll_yue_detail);
         Backend.waitFor(() -> list(history).getCount() == 2);
         assertEquals("+100.00", ((YuEDetailBean.Lists) list(history).getItemAtPosition(1)).getMoney());
@@ -126,17 +135,28 @@ public class MineTest {
     public void signingInAddsPointsOnceADay() {
         Backend.newPerson();
         Activity main = mine();
+        BackendServer.failNext("integral");
+        follow(main, R.id.rl_wdjf_text);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity a = follow(main, R.id.rl_wdjf_text);
         Backend.waitFor(() -> ReflectionHelpers.getField(a, "mJiFenBean") != null);
         click(a, R.id.btn_ljqd);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_qiandao_1).getVisibility());
+        BackendServer.failNext("sign");
+        click(a, R.id.btn_qiandao);
+        assertEquals("未知服务器问题", Backend.failureShown());
         click(a, R.id.btn_qiandao);
         Backend.waitFor(() -> "10".equals(text(a, R.id.tv_jifen_count)));
         assertEquals("已签到", text(a, R.id.btn_ljqd));
         assertFalse(a.findViewById(R.id.btn_ljqd).isEnabled());
         assertEquals(2, list(a).getCount());
+        click(a, R.id.tv_right); // 10 points: the exchange is refused and not sent
+        assertEquals("当前积分不允许兑换", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(a, R.id.btn_qiandao);
         waitToast("今天已经签到过了");
+        assertEquals("当前积分不允许兑换", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         // next day (or later, after a skipped day) the button is open again
         PreferenceManager.getDefaultSharedPreferences(a).edit()
                 .putLong("NEXT_UPDATE_TIME_QIANDAO", System.currentTimeMillis() - 86400000L).commit();
@@ -154,6 +174,10 @@ public class MineTest {
         Backend.waitFor(() -> "1000".equals(text(a, R.id.tv_jifen_count)));
         click(a, R.id.tv_right);
         assertEquals("可兑换1.0元", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        BackendServer.failNext("yedh");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("未知服务器问题", Backend.failureShown());
+        click(a, R.id.tv_right);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> "0".equals(text(a, R.id.tv_jifen_count)));
         assertEquals("1.00", balance(u));
@@ -164,6 +188,9 @@ public class MineTest {
         String bid = base("50");
         PersonUser u = Backend.newPerson(); // a new user gets one coupon; an order paid with it uses it
         paidOrder(u, bid, Backend.post("ylist", "uid", u.getUid(), "type", "1").getJSONArray("ylist").getJSONObject(0).getString("coupon_id"));
+        BackendServer.failNext("ylist");
+        follow(mine(), R.id.rl_yhj_text);
+        assertEquals("未知服务器问题", Backend.failureShown());
         Activity a = follow(mine(), R.id.rl_yhj_text);
         Backend.waitFor(() -> a.findViewById(R.id.mListView).getVisibility() == View.GONE);
         click(a, R.id.tv_yishiyong);
@@ -175,11 +202,18 @@ public class MineTest {
     @Test
     public void aMessageOpensItsDetail() {
         Backend.newPerson(); // a new user gets a welcome message
+        BackendServer.failNext("mail");
+        follow(mine(), R.id.rl_znx_text);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity a = follow(mine(), R.id.rl_znx_text);
         Backend.waitFor(() -> list(a).getCount() == 2);
         list(a).performItemClick(null, 1, 1);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals("欢迎加入", intent.getStringExtra("title"));
+        BackendServer.failNext("maildetail");
+        start(intent);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         Activity detail = start(intent);
         Backend.waitFor(() -> text(detail, R.id.tv_message_content).startsWith("感谢您的注册"));
         assertEquals("欢迎加入", text(detail, R.id.tv_center));
@@ -201,6 +235,10 @@ public class MineTest {
 
         click(a, R.id.ll_work);
         Intent work = shadowOf(a).getNextStartedActivity();
+        BackendServer.failNext("usertype");
+        start(work);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity select = start(work);
         AdapterView<?> grid = select.findViewById(R.id.gv_work);
         Backend.waitFor(() -> grid.getAdapter() != null);
@@ -218,13 +256,21 @@ public class MineTest {
         Activity name = start(real);
         type(name, R.id.et_realname, "张三");
         type(name, R.id.et_ID, "11010519491231002X");
+        BackendServer.failNext("smrz");
+        click(name, R.id.tv_right);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(name, R.id.tv_right);
         Backend.waitFor(name::isFinishing);
+        assertEquals("https", BackendServer.scheme("smrz"));
         assertEquals(1, shadowOf(name).getResultCode());
         shadowOf(a).receiveResult(real, 1, shadowOf(name).getResultIntent());
         assertEquals("已认证", text(a, R.id.tv_renzheng));
         assertEquals("已认证", text(follow(main, R.id.iv_photo), R.id.tv_renzheng)); // reopened before 保存
 
+        BackendServer.failNext("upuser");
+        click(a, R.id.tv_right);
+        assertEquals("未知服务器问题", Backend.failureShown());
         click(a, R.id.tv_right);
         Backend.waitFor(a::isFinishing);
         Activity again = follow(main, R.id.tv_name);
@@ -243,6 +289,9 @@ public class MineTest {
         waitToast("请输入您的问题或建议");
         type(a, R.id.et_input_complaint, "希望增加更多基地");
         type(a, R.id.et_phone, "13900000000");
+        BackendServer.failNext("complaint");
+        click(a, R.id.btn_submit);
+        assertEquals("未知服务器问题", Backend.failureShown());
         click(a, R.id.btn_submit);
         waitToast("提交成功，感谢您的反馈");
         assertTrue(a.isFinishing());
@@ -257,8 +306,13 @@ public class MineTest {
         assertEquals("设置支付密码", text(set, R.id.tv_center));
         type(set, R.id.et_input_pay_pwd, "111111");
         type(set, R.id.et_input_sure_pay_pwd, "111111");
+        BackendServer.failNext("addzfpwd");
+        click(set, R.id.btn_sure_set_pay_pwd);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(set, R.id.btn_sure_set_pay_pwd);
         waitToast("支付密码设置成功");
+        assertEquals("https", BackendServer.scheme("addzfpwd"));
         BackendServer.payNotify(Backend.post("czmoney", "uid", u.getUid(), "money", "100", "method", "1").optString("code"));
         String oid = order(u, bid, "3", "");
         payByBalance(oid, "123456");
@@ -275,17 +329,26 @@ public class MineTest {
         type(find, R.id.et_code, BackendServer.lastCode(u.getPhone()));
         type(find, R.id.et_password, "222222");
         type(find, R.id.et_password_sure, "222222");
+        BackendServer.failNext("findzfpwd");
+        click(find, R.id.btn_sure);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(find, R.id.btn_sure);
         Backend.waitFor(find::isFinishing);
+        assertEquals("https", BackendServer.scheme("findzfpwd"));
         Activity update = follow(pay, R.id.rl_update_pay_pwd);
         type(update, R.id.et_input_pwd_pre, "111111");
         type(update, R.id.et_input_pwd_new, "333333");
         type(update, R.id.et_input_pwd_new_sure, "333333");
+        BackendServer.failNext("upzfpwd");
+        click(update, R.id.btn_sure_updatePwd);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         click(update, R.id.btn_sure_updatePwd);
         waitToast("原支付密码不正确");
         type(update, R.id.et_input_pwd_pre, "222222");
         click(update, R.id.btn_sure_updatePwd);
         Backend.waitFor(update::isFinishing);
+        assertEquals("https", BackendServer.scheme("upzfpwd"));
         payByBalance(order(u, bid, "3", ""), "333333");
         waitToast("支付成功");
         assertEquals("0.00", balance(u));

@@ -63,7 +63,7 @@ public class CertificateDetailActivity extends BaseActivity {
         oid=getIntent().getStringExtra("oid");
         name=getIntent().getStringExtra("name");
         tag=getIntent().getStringExtra("tag");
-        url = "http://api.shop-service.example/Ewm/orderEwm/uid/"+App.getInstance().getUser_2().getUid()+"/oid/"+oid;
+        url = "https://api.shop-service.example/Ewm/orderEwm/uid/"+App.getInstance().getUser_2().getUid()+"/oid/"+oid;
         logError("========="+url);
         setIbLeftImg(R.mipmap.back);
         setTitleName(name);

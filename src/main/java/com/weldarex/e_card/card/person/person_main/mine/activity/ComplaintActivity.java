@@ -115,6 +115,14 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                BaseActivity.showErrorDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 endFinish();

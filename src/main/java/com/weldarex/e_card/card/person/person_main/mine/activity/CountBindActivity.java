@@ -92,6 +92,14 @@ public class CountBindActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                showErrorDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString,
                         throwable);
@@ -126,6 +134,7 @@ public class CountBindActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (mPersonUser == null) return; //绑定状态尚未获取到
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.rl_qq_bind:

@@ -281,6 +281,14 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                showErrorDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 endFinish();
@@ -373,6 +381,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (Double.parseDouble(tv_jifen_count.getText().toString()) < 1000) return; //当前积分不允许兑换
                 RequestParams params = new RequestParams();
                 params.put("uid", App.getInstance().getUser_2().getUid());
                 params.put("num", tv_jifen_count.getText().toString());
@@ -406,6 +415,12 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        showErrorDialog(context);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         showErrorDialog(context);
                     }
@@ -479,6 +494,14 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                showErrorDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 endFinish();
                 showErrorDialog(context);

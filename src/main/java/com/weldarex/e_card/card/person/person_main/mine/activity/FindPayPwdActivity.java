@@ -57,7 +57,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
             params.put("yzm", et_code.getText().toString().trim());
             params.put("zfpwd", et_password.getText().toString());
             params.put("zfpwd1", et_password_sure.getText().toString());
-            url = "http://api.app-service.example/UserApi/findzfpwd";
+            url = "https://api.app-service.example/UserApi/findzfpwd";
         }
         final boolean sure = v.getId() == R.id.btn_sure;
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
@@ -74,6 +74,12 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                showTimeoutDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 showTimeoutDialog(context);
             }
         });

@@ -101,10 +101,10 @@ public class LiJiPassActivity extends BaseActivity implements View.OnClickListen
         params.put("money", ChongMoney);
         params.put("pay", paymethod);//支付方式 1微信 2支付宝（默认微信）
 
-        System.out.println("===========================我的订单 去支付url = http://api.sample-host.example/UserApi/epay");
+        System.out.println("===========================我的订单 去支付url = https://api.sample-host.example/UserApi/epay");
         System.out.println("===========================我的订单 去支付params = " + params.toString());
 
-        mAsyncHttpClient.post(context, "http://api.sample-host.example/UserApi/epay", params, new JsonHttpResponseHandler() {
+        mAsyncHttpClient.post(context, "https://api.sample-host.example/UserApi/epay", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -154,6 +154,13 @@ public class LookCertifiicateActivity extends BaseActivity {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				endFinish();
+				showErrorDialog(context);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				endFinish();
@@ -180,7 +187,6 @@ public class LookCertifiicateActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		// 把返回数据存入Intent
 		setResult(RESULT_CANCELED, intent);

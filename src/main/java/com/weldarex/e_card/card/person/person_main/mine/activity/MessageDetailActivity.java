@@ -60,6 +60,12 @@ public class MessageDetailActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 showTimeoutDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showTimeoutDialog(context);
+            }
         });
     }
 

@@ -174,6 +174,13 @@ public class MineDingDanActivity extends BaseActivity implements View.OnClickLis
                 endFinish();
                 showErrorDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                showErrorDialog(context);
+            }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);

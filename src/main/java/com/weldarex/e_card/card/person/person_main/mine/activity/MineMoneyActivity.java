@@ -195,6 +195,15 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+					JSONObject errorResponse)
+			{
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				loadFinish();
+				showErrorDialog(context);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable)
 			{
@@ -267,11 +276,11 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 		params.put("method", paymethod);
 
 		System.out.println("===========================我的订单 去支付url = "
-				+ "http://api.wallet.example/UserApi/czmoney");
+				+ "https://api.wallet.example/UserApi/czmoney");
 		System.out.println("===========================我的订单 去支付params = "
 				+ params.toString());
 
-		mAsyncHttpClient.post(context, "http://api.wallet.example/UserApi/czmoney", params,
+		mAsyncHttpClient.post(context, "https://api.wallet.example/UserApi/czmoney", params,
 				new JsonHttpResponseHandler() {
 
 					@Override

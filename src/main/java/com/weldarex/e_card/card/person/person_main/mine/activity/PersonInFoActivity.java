@@ -310,15 +310,15 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 				loadFinish();
 				if (!TextUtils.isEmpty(response.toString())) {
 					mPersonUser = new Gson().fromJson(response.toString(), PersonUser.class);
-					App.getInstance().setUser(mPersonUser);
-					App.getInstance().setUname(mPersonUser.getUname());
-					App.getInstance().setImage(mPersonUser.getImage());
-					App.getInstance().setAge(mPersonUser.getAge());
-					App.getInstance().setSex(mPersonUser.getSex());
-					App.getInstance().setZy(mPersonUser.getZy());
-					App.getInstance().setRz(mPersonUser.getRz());
-
 					if ("1".equals(mPersonUser.getResult())) {
+						App.getInstance().setUser(mPersonUser);
+						App.getInstance().setUname(mPersonUser.getUname());
+						App.getInstance().setImage(mPersonUser.getImage());
+						App.getInstance().setAge(mPersonUser.getAge());
+						App.getInstance().setSex(mPersonUser.getSex());
+						App.getInstance().setZy(mPersonUser.getZy());
+						App.getInstance().setRz(mPersonUser.getRz());
+
 						toast(mPersonUser.getMessage());
 						onBackPressed();
 					} else {
@@ -331,6 +331,13 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				loadFinish();
+				showErrorDialog(context);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				loadFinish();
 				showErrorDialog(context);

@@ -70,7 +70,7 @@ public class RealNameActivity extends BaseActivity {
         params.put("uid", App.getInstance().getUser_2().getUid());
         params.put("realname", et_realname.getText().toString());
         params.put("num", et_ID.getText().toString());
-        String url = "http://api.app-service.example/UserApi/smrz";
+        String url = "https://api.app-service.example/UserApi/smrz";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -98,6 +98,15 @@ public class RealNameActivity extends BaseActivity {
             public void onFailure(int statusCode,
                                   Header[] headers, Throwable throwable,
                                   JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                loadFinish();
+                showErrorDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode,
+                                  Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 loadFinish();
                 showErrorDialog(context);

@@ -76,7 +76,7 @@ public class SetPayPwdActivity extends BaseActivity{
             params.put("uid", App.getInstance().getUser_2().getUid());
             params.put("zfpwd", et_input_pay_pwd.getText().toString());
             params.put("zfpwd1", et_input_sure_pay_pwd.getText().toString());
-            String url = "http://api.app-service.example/UserApi/addzfpwd";
+            String url = "https://api.app-service.example/UserApi/addzfpwd";
             mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -99,6 +99,15 @@ public class SetPayPwdActivity extends BaseActivity{
                 public void onFailure(int statusCode,
                                       Header[] headers, Throwable throwable,
                                       JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    loadFinish();
+                    showErrorDialog(context);
+                }
+
+                @Override
+                public void onFailure(int statusCode,
+                                      Header[] headers, Throwable throwable,
+                                      JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     loadFinish();
                     showErrorDialog(context);

@@ -52,7 +52,7 @@ public class UpdatePayPwdActivity extends BaseActivity implements View.OnClickLi
         params.put("pwd", et_input_pwd_pre.getText().toString());
         params.put("zfpwd", et_input_pwd_new.getText().toString());
         params.put("zfpwd1", et_input_pwd_new_sure.getText().toString());
-        String url = "http://api.app-service.example/UserApi/upzfpwd";
+        String url = "https://api.app-service.example/UserApi/upzfpwd";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -67,6 +67,12 @@ public class UpdatePayPwdActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                showTimeoutDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 showTimeoutDialog(context);
             }
         });

@@ -78,7 +78,7 @@ public class UpdatePwdActvity extends BaseActivity implements View.OnClickListen
         params.put("pwd", et_input_pwd_pre.getText().toString().trim());
         params.put("pwd1", et_input_pwd_new.getText().toString().trim());
         params.put("pwd2", et_input_pwd_new_sure.getText().toString().trim());
-        String apiUrl = "http://api.shop.example/UserApi/uppwd";
+        String apiUrl = "https://api.shop.example/UserApi/uppwd";
         mAsyncHttpClient.post(context, apiUrl, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
