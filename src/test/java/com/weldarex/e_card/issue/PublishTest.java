@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -44,8 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 /** Jobs J7–J15: publishing and editing bases and activities, through the jide screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,15 +90,21 @@ public class PublishTest {
         JiDeMainActivity main = Robolectric.buildActivity(JiDeMainActivity.class).setup().get();
         ListView list = wait(main, R.id.lv_jide);
         row(list, 0).findViewById(R.id.btn_jide_edit).performClick();
+        Locale.setDefault(Locale.US); // a device not set to Chinese
         EditJiDeActivity edit = child(main, EditJiDeActivity.class);
+        Locale.setDefault(Locale.CHINA);
         Backend.waitFor(() -> "山水".equals(text(edit, R.id.et_activity_detail)));
+        date(edit, R.id.tv_wend_time, 30);
         set(edit, R.id.et_activity_detail, "新的景区特色");
         edit.findViewById(R.id.btn_buxianshi).performClick();
         edit.findViewById(R.id.btn_issue).performClick();
         Backend.waitFor(edit::isFinishing);
         assertEquals("基地修改成功", Backend.lastToast());
         String page = Backend.fetch(PORTAL + "Base/detail/" + bid, null);
-        assertTrue(page.contains("新的景区特色") && page.contains("农业观光"));
+        assertTrue(page.contains("新的景区特色") && page.contains("农业观光") && page.contains("2031-01-01 至 2031-01-30"));
+        BackendServer.failNext("bdetail");
+        Robolectric.buildActivity(EditJiDeActivity.class).setup();
+        assertEquals("未知服务器问题", Backend.failureShown());
         // By its link's bid: another test's listed base name, such as 首页基地 and six digits, can hold this one's 基地 and four.
         assertFalse(Backend.fetch(PORTAL + "Base/lists", null).contains("'key':'" + bid + "'"));
     }
@@ -147,7 +157,9 @@ public class PublishTest {
         IssueActivity menu = Robolectric.buildActivity(IssueActivity.class).setup().get();
         assertEquals("发布基地", text(menu.getWindow().getDecorView(), R.id.tv_issue_jide));
         menu.findViewById(R.id.ll_issue_jdie).performClick();
+        Locale.setDefault(Locale.US); // a device not set to Chinese
         IssueJiDeActivity issue = child(menu, IssueJiDeActivity.class);
+        Locale.setDefault(Locale.CHINA);
         set(issue, R.id.et_activity_detail, "山水");
         set(issue, R.id.et_activity_ticket_detail, "凭票入园");
         set(issue, R.id.et_jhd, "东门");
@@ -168,6 +180,13 @@ public class PublishTest {
         back(issue, park);
         assertEquals("免费停车场", text(issue, R.id.tv_parking_fee));
         photo(issue);
+        date(issue, R.id.tv_wend_time, 20);
+        issue.findViewById(R.id.btn_issue).performClick();
+        assertEquals("结束日期要在开始日期之后", Backend.lastToast());
+        date(issue, R.id.tv_wend_time, 28);
+        BackendServer.failNext("upbase");
+        issue.findViewById(R.id.btn_issue).performClick();
+        assertEquals("未知服务器问题", Backend.failureShown());
         issue.findViewById(R.id.btn_issue).performClick();
         Backend.waitFor(issue::isFinishing);
         assertEquals("基地添加成功", Backend.lastToast());
@@ -202,6 +221,7 @@ public class PublishTest {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(2031, 0, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void photo(Activity a) {

@@ -78,6 +78,7 @@ public class JideAccountTest {
         J.set(a, R.id.et_kaihuhang, "工商银行");
         a.findViewById(R.id.btn_register).performClick();
         Backend.waitFor(() -> "注册成功".equals(Backend.lastToast()));
+        assertEquals("https", BackendServer.scheme("basereg"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.waitFor(a::isFinishing);
         assertEquals(LoginJiDeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -103,11 +104,15 @@ public class JideAccountTest {
         J.child(login, JideRegisterActivity.class);
         J.set(login, R.id.et_phone, jide.getPhone());
         J.set(login, R.id.et_password, "1234567");
+        BackendServer.failNext("jdlogin");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         login.findViewById(R.id.btn_login).performClick();
         Backend.waitFor(() -> "用户名或密码错误".equals(Backend.lastToast()));
         J.set(login, R.id.et_password, "123456");
         login.findViewById(R.id.btn_login).performClick();
         Backend.waitFor(login::isFinishing);
+        assertEquals("https", BackendServer.scheme("jdlogin"));
         J.child(login, JiDeMainActivity.class);
         assertEquals(jide.getUid(), App.getInstance().getUser_2().getUid());
         assertEquals("0", App.getInstance().getBase());
@@ -143,6 +148,9 @@ public class JideAccountTest {
         }
         m.findViewById(R.id.tv_scan).performClick();
         assertEquals("com.google.zxing.client.android.SCAN", shadowOf(m).getNextStartedActivityForResult().intent.getAction());
+        BackendServer.failNext("jdinfo");
+        Robolectric.buildActivity(JiDeMainActivity.class).setup();
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
     }
 
     @Test
@@ -160,6 +168,9 @@ public class JideAccountTest {
         up.findViewById(R.id.btn_code).performClick();
         Backend.waitFor(() -> "发送成功".equals(Backend.lastToast()));
         J.set(up, R.id.et_code, BackendServer.lastCode(phone));
+        BackendServer.failNext("upphone");
+        up.findViewById(R.id.btn_sure).performClick();
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         up.findViewById(R.id.btn_sure).performClick();
         Backend.waitFor(up::isFinishing);
         assertEquals("1", Backend.post("jdlogin", "phone", phone, "password", "123456").optString("result"));

@@ -92,6 +92,12 @@ public class JideDeskTest {
         Backend.waitFor(() -> J.text(c, R.id.tv_check_result).startsWith("验票成功"));
         Robolectric.buildActivity(CheckResultActivity.class, c.getIntent()).setup();
         Backend.waitFor(() -> "该门票已使用，请勿重复验票".equals(Backend.lastToast()));
+        BackendServer.failNext("checkticket");
+        Robolectric.buildActivity(CheckResultActivity.class, c.getIntent()).setup();
+        assertEquals("未知服务器问题", Backend.failureShown());
+        BackendServer.failNext("mpmx");
+        Robolectric.buildActivity(TicketDetialActivity.class).setup();
+        assertEquals("未知服务器问题", Backend.failureShown());
 
         Activity t = Robolectric.buildActivity(TicketDetialActivity.class).setup().get();
         ListView records = inner(t.findViewById(R.id.mListView));
@@ -108,6 +114,9 @@ public class JideDeskTest {
         g.findViewById(R.id.tv_right).performClick();
         IssuseGongGaoActivity p = J.child(g, IssuseGongGaoActivity.class);
         J.set(p, R.id.et_content, "周末开放");
+        BackendServer.failNext("upnotice");
+        p.findViewById(R.id.btn_issue).performClick();
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         p.findViewById(R.id.btn_issue).performClick();
         Backend.waitFor(p::isFinishing);
         J.back(g, p);
@@ -116,6 +125,9 @@ public class JideDeskTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("周末开放", J.text(row, R.id.tv_gongao_content));
         assertEquals("审核中", J.text(row, R.id.tv_gongao_state));
+        BackendServer.failNext("fblist");
+        Robolectric.buildActivity(GongGaoActivity.class).setup();
+        assertEquals("未知服务器问题", Backend.failureShown());
     }
 
     @Test
@@ -126,6 +138,9 @@ public class JideDeskTest {
                 "bnum", "6222000099998888", "bank", "建设银行");
         JSONObject user = Backend.post("jdlogin", "phone", phone, "password", "123456");
         App.getInstance().setUser(new Gson().fromJson(user.toString(), PersonUser.class));
+        BackendServer.failNext(""); // the card list posts to the host root
+        Robolectric.buildActivity(MyBankListActivity.class).setup();
+        assertEquals("未知服务器问题", Backend.failureShown());
         Activity b = Robolectric.buildActivity(MyBankListActivity.class, new Intent().putExtra("tag", "WithdrawActivity")).setup().get();
         ListView list = inner(b.findViewById(R.id.mListView));
         Backend.waitFor(() -> list.getAdapter() != null);
@@ -147,8 +162,14 @@ public class JideDeskTest {
             assertEquals("请输入开户行", Backend.lastToast());
             J.set(a, R.id.et_bank, "工商银行");
             J.set(a, R.id.et_bnum, n);
+            if (n.endsWith("2222")) {
+                BackendServer.failNext("addbank");
+                a.findViewById(R.id.btn_submit).performClick();
+                assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
+            }
             a.findViewById(R.id.btn_submit).performClick();
             Backend.waitFor(a::isFinishing);
+            assertEquals("https", BackendServer.scheme("addbank"));
             J.back(b, a);
         }
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -180,8 +201,12 @@ public class JideDeskTest {
         assertEquals("农业银行  6228000055556666", J.text(w, R.id.tv_bank));
         J.set(w, R.id.et_money, "15");
         J.set(w, R.id.et_pwd, "111111");
+        BackendServer.failNext("txmoney");
+        w.findViewById(R.id.btn_sure).performClick();
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         w.findViewById(R.id.btn_sure).performClick();
         Backend.waitFor(() -> "提现密码错误".equals(Backend.lastToast()));
+        assertEquals("https", BackendServer.scheme("txmoney"));
         J.set(w, R.id.et_pwd, "654321");
         w.findViewById(R.id.btn_sure).performClick();
         Backend.waitFor(w::isFinishing);
@@ -197,6 +222,9 @@ public class JideDeskTest {
         Backend.waitFor(() -> "请输入您的问题或建议".equals(Backend.lastToast()));
         J.set(c, R.id.et_input_complaint, "希望增加结算方式");
         J.set(c, R.id.et_phone, "13900000000");
+        BackendServer.failNext("lxpt");
+        c.findViewById(R.id.btn_submit).performClick();
+        assertEquals("未知服务器问题", Backend.failureShown());
         c.findViewById(R.id.btn_submit).performClick();
         Backend.waitFor(c::isFinishing);
         assertEquals("提交成功，感谢您的反馈", Backend.lastToast());

@@ -281,7 +281,7 @@ public class JideRegisterActivity extends BaseCaptureActivity implements View.On
             params.put("user", et_contact.getText().toString().trim());
             params.put("call", et_zuoji.getText().toString().trim());
             params.put("uphone", et_phone_num.getText().toString().trim());
-            String url = "http://api.service.example/UserApi/basereg";
+            String url = "https://api.service.example/UserApi/basereg";
             mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -316,6 +316,13 @@ public class JideRegisterActivity extends BaseCaptureActivity implements View.On
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    endFinish();
+                    toast("网络异常");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     endFinish();
                     toast("网络异常");

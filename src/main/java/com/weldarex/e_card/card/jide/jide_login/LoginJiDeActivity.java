@@ -63,7 +63,7 @@ public class LoginJiDeActivity extends BaseActivity implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.put("phone", et_phone.getText().toString().trim());
         params.put("password", et_password.getText().toString().trim());
-        String url = "http://api.service.example/UserApi/jdlogin";
+        String url = "https://api.service.example/UserApi/jdlogin";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -84,6 +84,12 @@ public class LoginJiDeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                showTimeoutDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 showTimeoutDialog(context);
             }
         });

@@ -61,7 +61,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         params.put("uid", App.getInstance().getUser_2().getUid());
         params.put("bank", bank);
         params.put("bnum", bnum);
-        String url = "http://api.service.example/UserApi/addbank";
+        String url = "https://api.service.example/UserApi/addbank";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -77,6 +77,12 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                showTimeoutDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 showTimeoutDialog(context);
             }
         });

@@ -65,6 +65,12 @@ public class CheckListActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 showTimeoutDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showTimeoutDialog(context);
+            }
         });
     }
 

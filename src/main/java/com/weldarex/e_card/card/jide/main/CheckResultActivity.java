@@ -39,9 +39,6 @@ public class CheckResultActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only once in onCreate. The check is posted again each time
-        // this screen returns to the foreground.
-        getData();
     }
 
     private void getData() {
@@ -77,6 +74,13 @@ public class CheckResultActivity extends BaseActivity
                 showErrorDialog(context);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                endFinish();
+                showErrorDialog(context);
+            }
+
             // This failure overload shows the timeout dialog, while the JSONArray overload shows
             // the error dialog.
             @Override
@@ -96,7 +100,8 @@ public class CheckResultActivity extends BaseActivity
 
     @Override
     public void initialData() {
-
+        // Posts the check once, from onCreate; a return to the foreground does not check again.
+        getData();
     }
     private void endFinish()
     {

@@ -398,6 +398,13 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                loadFinish();
+                showErrorDialog(context);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 loadFinish();
@@ -596,10 +603,10 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
     private int wend = 6;
 
     /**
-     * Uses the device default locale. updateTimeShow assumes the date part contains no space and
-     * uses 年/月/日 or dashes, so other locales give different text.
+     * Uses the Chinese locale, whatever the device's, since updateTimeShow assumes the date part
+     * contains no space and uses 年/月/日 or dashes.
      */
-    DateFormat format = DateFormat.getDateTimeInstance();
+    DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
     /**
@@ -655,8 +662,8 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
             RequestParams params = new RequestParams();
             params.put("bid", bid);
             params.put("bname", et_activity_title.getText().toString());
-            // type and park must be non-null here, since a null ends getIssueJide in the empty
-            // catch without sending.
+            // type and park must be non-null here, since a null ends getIssueJide in the catch,
+            // which shows 失败 without sending.
             if (type.length() > 0 && park.length() > 0) {
                 params.put("type", type);
                 params.put("park", park);
@@ -749,6 +756,8 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
 
             });
         } catch (Exception e) {
+            loadFinish();
+            toast("失败");
         }
     }
 

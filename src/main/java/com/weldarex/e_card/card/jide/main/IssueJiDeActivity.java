@@ -83,7 +83,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
     private int dend=4;
     private int wstart=5;
     private int wend=6;
-    DateFormat format = DateFormat.getDateTimeInstance();
+    DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
     private PersonUserBean mPersonUserBean;
     private AsyncHttpClient mAsyncHttpClient;
@@ -437,8 +437,8 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
     }
 
     /**
-     * Builds the date text from the locale-dependent DateFormat. It keeps the part before the
-     * first space and turns 年/月/日 into dashes, so a Chinese default locale gives "2024-03-05". The
+     * Builds the date text from the Chinese-locale DateFormat. It keeps the part before the
+     * first space and turns 年/月/日 into dashes, so 2024年3月5日 gives "2024-3-5". The
      * issue check parses this text as yyyy-MM-dd. The incoming time argument is ignored; only the
      * return value counts, and callers store it.
      */
@@ -521,7 +521,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
             params.put("wend", wends);
 
             // The progress dialog is created and shown only when none exists yet. loadFinish
-            // dismisses it when a success response arrives.
+            // dismisses it when the request succeeds or fails.
             if (null == mProgressDialog) {
                 mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setMessage("加载中...");
@@ -596,11 +596,22 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    loadFinish();
+                    showErrorDialog(context);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    loadFinish();
+                    showErrorDialog(context);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    loadFinish();
+                    showTimeoutDialog(context);
                 }
             });
 

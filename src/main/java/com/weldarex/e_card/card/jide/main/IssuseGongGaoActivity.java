@@ -65,6 +65,12 @@ public class IssuseGongGaoActivity extends BaseActivity implements View.OnClickL
                 super.onFailure(statusCode, headers, responseString, throwable);
                 showTimeoutDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showTimeoutDialog(context);
+            }
         });
     }
 

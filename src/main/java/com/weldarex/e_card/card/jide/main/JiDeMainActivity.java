@@ -101,6 +101,12 @@ public class JiDeMainActivity extends BaseActivity implements View.OnClickListen
                 super.onFailure(statusCode, headers, responseString, throwable);
                 showTimeoutDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showTimeoutDialog(context);
+            }
         });
     }
 

@@ -185,6 +185,13 @@ public class MyBankListActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				endFinish();
+				showErrorDialog(context);
+			}
+
+			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				System.out.println("============================= 我的银行卡 statusCode==" + statusCode

@@ -77,6 +77,12 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
                 super.onFailure(statusCode, headers, responseString, throwable);
                 showTimeoutDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showTimeoutDialog(context);
+            }
         });
     }
 

@@ -69,7 +69,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         params.put("bnum", bank.getBnum());
         params.put("money", et_money.getText().toString().trim());
         params.put("zfpwd", et_pwd.getText().toString().trim());
-        String url = "http://api.service.example/UserApi/txmoney";
+        String url = "https://api.service.example/UserApi/txmoney";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -84,6 +84,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                showTimeoutDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 showTimeoutDialog(context);
             }
         });
