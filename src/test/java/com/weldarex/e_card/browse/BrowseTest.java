@@ -166,6 +166,10 @@ public class BrowseTest {
         String uid = Backend.newPerson().getUid();
         Activity d = detail("/Activity/detail/" + aid, "2");
         assertEquals("详情", ((TextView) d.findViewById(R.id.tv_center)).getText().toString());
+        BackendServer.failNext("pdetail");
+        tap(web(d), "js-Obj_buy", "立即购买");
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         tap(web(d), "js-Obj_buy", "立即购买");
         assertOpens(started(d), LIJIGouMaiActivity.class, "id", aid, "uid", uid, "aid", aid, "type", "2");
         assertEquals("详情活动" + n, TaskSuccessInfo.getInstance().getmActivityBean().getList().getName());
@@ -175,6 +179,9 @@ public class BrowseTest {
         assertEquals("详情基地" + n, TaskSuccessInfo.getInstance().getmDingDanBean().getList().getBase_name());
         tap(web(d), "js-Obj_car", "加入购物车");
         Backend.waitFor(() -> "已加入购物车".equals(Backend.lastToast()));
+        BackendServer.failNext("addcar");
+        tap(web(d), "js-Obj_car", "加入购物车");
+        assertEquals("未知服务器问题", Backend.failureShown());
     }
 
     @Test

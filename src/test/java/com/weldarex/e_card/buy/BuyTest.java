@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.BackendServer;
+
 /** Buy now with a coupon, the order detail, paying it, tickets, the card fee (P16 P17 P18 P26 P28 P52). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
@@ -54,11 +56,22 @@ public class BuyTest {
         buy.findViewById(R.id.rl_jia).performClick();
         assertTrue(pickCoupon(c));
         assertEquals("25.00", text(buy, R.id.tv_total));
+        BackendServer.failNext("order");
+        buy.findViewById(R.id.btn_sure).performClick();
+        assertEquals("未知服务器问题", Backend.failureShown());
         DingDanDetailActivity detail = confirm(buy);
+        assertEquals("https", BackendServer.scheme("order"));
         assertEquals("25.00", olists(oid(detail)).getString("order_total"));
         assertEquals("25.00", text(detail, R.id.tv_fee_total));
         assertEquals("15", text(detail, R.id.tv_price));
         assertEquals("2", text(detail, R.id.tv_pay_count));
+        buy.findViewById(R.id.rl_dingdan_youhui).performClick(); // a coupon worth 5.50 (the stand-in gives whole yuan), then one more
+        Intent pick = shadowOf(buy).getNextStartedActivity();
+        YouHuiJuanSelectActivity select = open(YouHuiJuanSelectActivity.class, pick);
+        list(select).performItemClick(null, 1, 0);
+        shadowOf(buy).receiveResult(pick, 0, shadowOf(select).getResultIntent().putExtra("coupon_price", "5.50"));
+        buy.findViewById(R.id.rl_jia).performClick();
+        assertEquals("39.50", text(buy, R.id.tv_total));
     }
 
     @Test
@@ -95,6 +108,7 @@ public class BuyTest {
         d.findViewById(R.id.btn_pay).performClick();
         typePassword(d, "123456");
         Intent ticket = started(d);
+        assertEquals("https", BackendServer.scheme("orderpay"));
         assertEquals(CertificateDetailActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals("1", olists(oid).getString("order_state"));
         assertEquals("40.00", Backend.post("balance", "uid", uid).getString("zhye"));
@@ -122,6 +136,7 @@ public class BuyTest {
             assertEquals(rb == R.id.rb_weixin ? "微信支付" : "支付宝支付", text(d, R.id.tv_pay_fangshi));
             d.findViewById(R.id.btn_pay).performClick();
             WXPayEntryActivity wx = open(WXPayEntryActivity.class, started(d));
+            assertEquals("https", BackendServer.scheme("orderpay"));
             assertTrue(text(wx, R.id.tv_pay_result).endsWith("订单未支付"));
             assertEquals("2", olists(oid(d)).getString("order_state"));
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
 import com.weldarex.e_card.bean.DingDanListBean;
+import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
 import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
 import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.DingDanNoPayActivity;
@@ -26,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** My orders by state, cancel and delete, pay again, order again, reviews (P20-P25). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +116,14 @@ public class OrderListTest {
         tap(noPay, R.id.btn_lijifukuan);
         LIJIGouMaiActivity buy = open(LIJIGouMaiActivity.class, shadowOf(noPay).getNextStartedActivity());
         buy.findViewById(R.id.btn_sure).performClick();
-        assertEquals(unpaid, shadowOf(buy).getNextStartedActivity().getStringExtra("oid"));
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(unpaid, pay.getStringExtra("oid"));
+        for (Dialog x : ShadowDialog.getShownDialogs()) x.dismiss(); // the home tab's, whose page never ends loading here
+        BackendServer.failNext("odetail");
+        DingDanDetailActivity d = open(DingDanDetailActivity.class, pay);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        d.findViewById(R.id.btn_pay).performClick(); // no pay method known yet
+        Backend.waitFor(() -> "请选择支付方式".equals(Backend.lastToast()));
     }
 
     @Test

@@ -185,6 +185,15 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable,
+                                errorResponse);
+                        endFinish();
+                        showErrorDialog(context);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString,
                                 throwable);
@@ -283,7 +292,7 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
                     ll_main.setVisibility(View.VISIBLE);
 
                     if (pwd[0].length() > 0) {
-                        String url = "http://api.orders.example/userApi/orderpay";
+                        String url = "https://api.orders.example/userApi/orderpay";
                         System.out.println("===========================我的订单 去支付url = " + url);
                         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
@@ -362,8 +371,8 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
                     ll_main.setVisibility(View.VISIBLE);
                 }
             });
-        } else if (!pmethod.equals("3")) {// 微信支付和支付宝支付
-            String url = "http://api.orders.example/userApi/orderpay";
+        } else if (!"3".equals(pmethod)) {// 微信支付和支付宝支付
+            String url = "https://api.orders.example/userApi/orderpay";
 
 
             System.out.println("===========================我的订单 去支付url = " + url);

@@ -134,13 +134,14 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 isRefresh = true;
                 initialData();
+                endFinish();
             }
         });
     }
 
     @Override
     public void initialData() {
-        double money = (Double.parseDouble(TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getPrice()) * num);
+        double money = (Double.parseDouble(TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getPrice()) * num) - youhuijuan;
         tv_money.setText(money + "");
         list_gouwuche_jiesuan = TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean();
         mGouwucheJiesuanBean = TaskSuccessInfo.getInstance().getmGouwucheJiesuan();
@@ -191,7 +192,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                 num++;
                 tv_dingdan_count.setText(num + "");
                 try {
-                    youhuijuan = Integer.parseInt(tv_youhuijuan.getText().toString().trim());
+                    youhuijuan = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
                 } catch (Exception e) {
                 }
                 price = Double.parseDouble(TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getPrice());
@@ -204,7 +205,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                     num--;
                     tv_dingdan_count.setText(num + "");
                     try {
-                        youhuijuan = Integer.parseInt(tv_youhuijuan.getText().toString().trim());
+                        youhuijuan = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
                     } catch (Exception e) {
                     }
                     price = Double.parseDouble(TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getPrice());
@@ -236,7 +237,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                 params.put("pay", pay);
                 params.put("total", tv_money.getText());
                 params.put("num", num + "");
-                final String url = "http://api.shopapp.example/UserApi/order";
+                final String url = "https://api.shopapp.example/UserApi/order";
                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -272,6 +273,13 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                     }
 
                     @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        endFinish();
+                        showErrorDialog(context);
+                    }
+
+                    @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         endFinish();
@@ -284,7 +292,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
 
     private double price;
     private double total;
-    private int youhuijuan;
+    private double youhuijuan;
     private String pay = "3";
 
     @Override
@@ -315,10 +323,15 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                     tv_youhuijuan.setText(data.getStringExtra("coupon_price"));
                     Double pricess = Double.parseDouble(mGouwucheJiesuanBean.getList().get(0).getPrice()) * num;
                     Double youhuis = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
+                    youhuijuan = youhuis;
                     money = (pricess - youhuis) + "";
                     String s1 = String.format("%.2f", pricess - youhuis);
                     tv_money.setText(s1);
                 } catch (Exception e) {
+                    // 未选优惠券（返回）：去掉之前的优惠
+                    youhuijuan = 0;
+                    tv_youhuijuan.setText("0");
+                    tv_money.setText(String.format("%.2f", Double.parseDouble(mGouwucheJiesuanBean.getList().get(0).getPrice()) * num));
                 }
                 break;
 

@@ -78,7 +78,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
     private String name_price;
     private String cid = ""; //优惠券cid
     private double total;
-    private int youhuijuan;
+    private double youhuijuan;
 
     private String oid;
     private boolean newOrder;
@@ -260,7 +260,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                     num--;
                     tv_dingdan_count.setText(num + "");
                     try {
-                        youhuijuan = Integer.parseInt(tv_youhuijuan.getText().toString().trim());
+                        youhuijuan = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
                     } catch (Exception e) {
                     }
                     total = price * num - youhuijuan;
@@ -273,7 +273,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                 num++;
                 tv_dingdan_count.setText(num + "");
                 try {
-                    youhuijuan = Integer.parseInt(tv_youhuijuan.getText().toString().trim());
+                    youhuijuan = Double.parseDouble(tv_youhuijuan.getText().toString().trim());
                 } catch (Exception e) {
                 }
                 total = price * num - youhuijuan;
@@ -341,7 +341,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                     params.put("total", tv_total.getText().toString()); //总价格
                     params.put("num", num); //订单数量
 
-                    String url = "http://api.service.example/UserApi/order";
+                    String url = "https://api.service.example/UserApi/order";
                     mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
                         @Override
@@ -370,6 +370,13 @@ public class LIJIGouMaiActivity extends BaseActivity implements
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            endFinish();
+                            showErrorDialog(context);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             endFinish();
                             showErrorDialog(context);

@@ -82,6 +82,12 @@ public class GouwucheFragment extends BaseFragment {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                BaseFragment.showErrorDialog(getActivity());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 BaseFragment.showTimeoutDialog(getActivity());
