@@ -141,9 +141,13 @@ public class AccountTest {
         click(a, R.id.btn_register);
         waitToast("手机/验证码错误");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        BackendServer.failNext("userreg");
+        click(a, R.id.btn_register);
+        waitToast("网络异常");
         type(a, R.id.et_code, code);
         click(a, R.id.btn_register);
         Backend.waitFor(() -> "注册成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("https", BackendServer.scheme("userreg"));
         assertTrue(login(phone, "123456"));
     }
 
@@ -153,11 +157,15 @@ public class AccountTest {
         Activity a = launch();
         type(a, R.id.mobile, phone);
         type(a, R.id.et_password, "654321");
+        BackendServer.failNext("login");
+        click(a, R.id.btn_login);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         click(a, R.id.btn_login);
         waitToast("用户名或密码错误");
         type(a, R.id.et_password, "123456");
         click(a, R.id.btn_login);
         Backend.waitFor(a::isFinishing);
+        assertEquals("https", BackendServer.scheme("login"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PersonMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, App.getInstance().getUser_2().getPhone());
@@ -183,6 +191,7 @@ public class AccountTest {
         type(a, R.id.et_password_sure, "abcdef");
         click(a, R.id.btn_sure);
         Backend.waitFor(a::isFinishing);
+        assertEquals("https", BackendServer.scheme("forgpwd"));
         assertTrue(login(phone, "abcdef"));
     }
 
@@ -225,13 +234,16 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutReturnsToTheLoginScreen() {
+    public void logoutReturnsToTheLoginScreen() throws Exception {
         Backend.newPerson();
         Activity main = mine();
         Activity set = follow(main, R.id.iv_setting);
         click(set, R.id.btn_logot);
         assertEquals(LoginPersonActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing() && main.isFinishing());
+        assertNull(App.getInstance().getUser_2());
+        assertTrue(mine().isFinishing()); // with no user the Mine tab goes to login and asks nothing
+        settleReplies();
         assertNull(App.getInstance().getUser_2());
     }
 

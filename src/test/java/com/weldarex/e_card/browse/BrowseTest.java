@@ -18,19 +18,24 @@ import android.widget.TextView;
 
 import com.weldarex.e_card.Backend;
 import com.weldarex.e_card.R;
+import com.weldarex.e_card.account.AccountTest;
 import com.weldarex.e_card.card.person.person_main.activity.LIJIGouMaiActivity;
+import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 import com.weldarex.e_card.card.person.person_main.frist.SearchActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.CollectActivity;
 import com.weldarex.e_card.card.person.person_main.mine.activity.YouHuiJuanActivity;
 import com.weldarex.e_card.instance.TaskSuccessInfo;
 import com.weldarex.e_card.webview.MyWebActivity;
 import com.weldarex.e_card.webview.ProductDetailsWebViewActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -71,7 +76,7 @@ public class BrowseTest {
         String uid = Backend.newPerson().getUid();
         Activity a = main(R.id.tv_tab_shouye);
         WebView w = web(a);
-        assertEquals(PORTAL + "?uid=" + uid, shadowOf(w).getLastLoadedUrl());
+        assertEquals("https://api.sample-portal.example?uid=" + uid, shadowOf(w).getLastLoadedUrl());
         tap(w, "js-Objjd", "基地");
         assertOpens(started(a), MyWebActivity.class, "url", PORTAL + "/Base/lists", "search", "搜索基地");
         tap(w, "js-Objhd", "活动");
@@ -99,6 +104,18 @@ public class BrowseTest {
         Backend.waitFor(() -> lists(y, name + "优惠券"));
         tap(w, "js-Obj_yhq", name);
         Backend.waitFor(() -> "您已经领取过该优惠券".equals(Backend.lastToast()));
+        BackendServer.failNext("hdyhq");
+        tap(w, "js-Obj_yhq", name);
+        assertEquals("未知服务器问题", Backend.failureShown());
+        ActivityController<PersonMainActivity> c = Robolectric.buildActivity(PersonMainActivity.class).setup();
+        BridgeWebView.Bridge js = (BridgeWebView.Bridge) shadowOf(web(c.get())).getJavascriptInterface(BridgeWebView.JS_INTERFACE);
+        ShadowToast.reset();
+        js.callHandler("js-Obj_yhq", "{\"key\":\"\"}"); // an empty key on the screen's first coupon call
+        Backend.waitFor(() -> "您已经领取过该优惠券".equals(Backend.lastToast()));
+        js.callHandler("js-Obj_yhq", "{\"key\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy(); // the reply lands after the screen has gone
+        AccountTest.settleReplies();
     }
 
     @Test

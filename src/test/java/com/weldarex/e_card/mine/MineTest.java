@@ -34,11 +34,13 @@ import com.weldarex.e_card.bean.PersonUser;
 import com.weldarex.e_card.bean.YouHuiJuanBean;
 import com.weldarex.e_card.bean.YuEDetailBean;
 import com.weldarex.e_card.card.person.person_main.activity.DingDanDetailActivity;
+import com.weldarex.e_card.card.person.person_main.activity.PersonMainActivity;
 import com.weldarex.e_card.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -308,8 +310,15 @@ public class MineTest {
     }
 
     @Test
-    public void theMineTabOpensItsEntries() {
+    public void theMineTabOpensItsEntries() throws Exception {
         Backend.newPerson();
+        BackendServer.failNext("upersonal");
+        mine();
+        assertEquals("未知服务器问题", Backend.failureShown());
+        BackendServer.failNext("upersonal"); // the failure lands after the screen has gone
+        Robolectric.buildActivity(PersonMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonMainActivity.class)
+                .putExtra("TabSelection", "3")).create().start().resume().pause().stop().destroy();
+        AccountTest.settleReplies();
         Activity main = mine();
         assertEquals("会员中心", text(follow(main, R.id.ll_hyzx), R.id.tv_center));
         assertEquals("常见问题", text(follow(main, R.id.rl_cjwt_text), R.id.tv_center));

@@ -103,7 +103,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             params.put("code",et_code.getText().toString().trim());
             params.put("pwd",et_password.getText().toString().trim());
             params.put("newpwd",et_password_sure.getText().toString().trim());
-            String url = "http://api.sample-host.example/UserApi/forgpwd";
+            String url = "https://api.sample-host.example/UserApi/forgpwd";
             mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

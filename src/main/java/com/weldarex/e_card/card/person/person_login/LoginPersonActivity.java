@@ -82,7 +82,7 @@ public class LoginPersonActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("phone", mobile.getText().toString().trim());
         params.put("password", et_password.getText().toString().trim());
-        String url = "http://api.service.example/UserApi/login";
+        String url = "https://api.service.example/UserApi/login";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -100,6 +100,12 @@ public class LoginPersonActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                showTimeoutDialog(context);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 showTimeoutDialog(context);
             }
         });

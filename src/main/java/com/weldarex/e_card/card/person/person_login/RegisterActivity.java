@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     mProgressDialog.setMessage("加载中...");
                     mProgressDialog.show();
                 }
-                String url = "http://api.sample-host.example/UserApi/userreg";
+                String url = "https://api.sample-host.example/UserApi/userreg";
                 RequestParams params = new RequestParams();
                 params.put("phone", mobile.getText().toString().trim());
                 params.put("password", et_password.getText().toString().trim());
@@ -175,6 +175,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        loadFinish();
+                        toast("网络异常");
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         loadFinish();
                         toast("网络异常");
@@ -250,7 +257,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(0,intent);
         super.onBackPressed();

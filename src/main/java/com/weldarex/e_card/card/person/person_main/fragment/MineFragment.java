@@ -134,6 +134,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getActivity(), LoginPersonActivity.class);
             startActivity(intent);
             getActivity().finish();
+            return;
         }
         String url = "http://api.cardservice.example/UserApi/upersonal";
         //异步访问
@@ -142,6 +143,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 loadFinish();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response.toString())) {
                     Gson gson = new Gson();
                     mPersonUserBean = gson.fromJson(response.toString(), PersonUser.class);
@@ -198,6 +202,19 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 loadFinish();
+                if (getActivity() == null) {
+                    return;
+                }
+                showErrorDialog(getActivity());
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                loadFinish();
+                if (getActivity() == null) {
+                    return;
+                }
                 showErrorDialog(getActivity());
             }
 
@@ -205,6 +222,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 loadFinish();
+                if (getActivity() == null) {
+                    return;
+                }
                 showTimeoutDialog(getActivity());
             }
 
@@ -426,7 +446,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * @param mContext
      */
     public static void showErrorDialog(Context mContext) {
-        mAlertDialog = new AlertDialog.Builder(mContext).setTitle("").setMessage("").setPositiveButton("", new DialogInterface.OnClickListener() {
+        mAlertDialog = new AlertDialog.Builder(mContext).setTitle(R.string.dialog_prompt).setMessage("未知服务器问题").setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialoginterface, int i) {
                 mAlertDialog.dismiss();

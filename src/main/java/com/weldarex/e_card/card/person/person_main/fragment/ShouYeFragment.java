@@ -60,7 +60,7 @@ public class ShouYeFragment extends BaseFragment {
     private boolean isRefresh = false;
     private PullToRefreshScrollView mScrollView;
     ValueCallback<Uri> mUploadMessage;
-    private String url = "http://api.sample-portal.example?uid=" + App.getInstance().getUser_2().getUid();
+    private String url = "https://api.sample-portal.example?uid=" + App.getInstance().getUser_2().getUid();
     private String type = "";
     private Handler handler = new Handler();
     private boolean blockLoadingNetworkImage = false;
@@ -340,9 +340,12 @@ public class ShouYeFragment extends BaseFragment {
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
                             endFinish();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(response.toString())) {
+                                mPersonUserBean = new Gson().fromJson(response.toString(), PersonUserBean.class);
                                 if (key.length() > 0) {
-                                    mPersonUserBean = new Gson().fromJson(response.toString(), PersonUserBean.class);
                                     Log.e("TAG=========", mPersonUserBean.toString());
                                     if ("1".equals(mPersonUserBean.getResult())) {
                                         Toast.makeText(getActivity(), mPersonUserBean.getMessage(), Toast.LENGTH_SHORT)
@@ -366,6 +369,20 @@ public class ShouYeFragment extends BaseFragment {
                                               JSONArray errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             endFinish();
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            BaseFragment.showErrorDialog(getActivity());
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                              JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            endFinish();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             BaseFragment.showErrorDialog(getActivity());
                         }
 
@@ -374,6 +391,9 @@ public class ShouYeFragment extends BaseFragment {
                                               Throwable throwable) {
                             super.onFailure(statusCode, headers, responseString, throwable);
                             endFinish();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             BaseFragment.showTimeoutDialog(getActivity());
                         }
 
