@@ -28,6 +28,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,7 +62,7 @@ public class App extends LitePalApplication {
     public static RequestQueue queue;
 
 
-    private static List<Activity> activitys = new ArrayList<>();
+    private static List<WeakReference<Activity>> activitys = new ArrayList<>();
     private static Toast toast;
     private DisplayImageOptions listViewDisplayImageOptions;
 
@@ -153,10 +154,10 @@ public class App extends LitePalApplication {
          UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE,"");
         /** 初始化微信平台的appKey */
         PlatformConfig.setWeixin("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:30 and 02:30 both print as "02:30".
+        // "HH" is the 24-hour clock, so 14:30 and 02:30 print apart.
         // The date and time are separated by two spaces. SimpleDateFormat instances must not be
         // used by two threads at once.
-        dateFormatyMdhm = new SimpleDateFormat("yyyy.MM.dd  hh:mm");
+        dateFormatyMdhm = new SimpleDateFormat("yyyy.MM.dd  HH:mm");
         dateFormatyMd = new SimpleDateFormat("yyyy.MM.dd");
     }
 
@@ -429,6 +430,7 @@ public class App extends LitePalApplication {
 
             if (toast != null) {
                 toast.setText(msg);
+                toast.setDuration(time);
             } else {
 
                 toast = Toast.makeText(getInstance(), msg, time);
@@ -444,7 +446,8 @@ public class App extends LitePalApplication {
 
     public static void addActivity(Activity activity) {
 
-        activitys.add(activity);
+        // Held weakly, so a finished activity and its views can still be collected.
+        activitys.add(new WeakReference<Activity>(activity));
     }
 
 

@@ -69,7 +69,7 @@ public class ActivityDetailBean implements Serializable{
      * Inner (non-static) class, so creating one with new needs an enclosing ActivityDetailBean, as
      * in outer.new Alist(). Making it static would drop that hidden outer reference.
      */
-    public class Alist {
+    public class Alist implements Serializable {
 
         /**
          * These activity_* names match the fields of ActivityListBean.Lists, but the two are
@@ -251,7 +251,7 @@ public class ActivityDetailBean implements Serializable{
      * JideDetailBean.Image but is a different type, so values cannot be passed from one to the
      * other.
      */
-    public class Image {
+    public class Image implements Serializable {
 
         private String image_url;
         /**

@@ -57,7 +57,7 @@ public class ActivityListBean implements Serializable{
      * Static nested class, unlike the inner classes in the detail beans. new
      * ActivityListBean.Lists() works without an outer instance.
      */
-    public static class Lists {
+    public static class Lists implements Serializable {
 
         /**
          * Same activity_* keys as ActivityDetailBean.Alist, but this type has now and max where

@@ -84,7 +84,7 @@ public class JiFenBean implements Serializable{
      * Inner class, so instances need an enclosing JiFenBean (outer.new Lists()). Several nested
      * classes in this package are named Lists, so references must go through the outer class name.
      */
-    public class Lists {
+    public class Lists implements Serializable {
 
         private String integral_id;
         private String user_id;

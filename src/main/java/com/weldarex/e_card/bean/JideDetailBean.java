@@ -67,7 +67,7 @@ public class JideDetailBean implements Serializable{
      * Inner class, so constructing one needs an enclosing JideDetailBean (outer.new Lists()). It
      * is not the same type as JideListBean.Lists, which is static.
      */
-    public class Lists {
+    public class Lists implements Serializable {
 
         private String base_id;
         private String user_id;
@@ -329,7 +329,7 @@ public class JideDetailBean implements Serializable{
      * Inner class with the same fields as ActivityDetailBean.Image, but a distinct type bound to
      * an outer JideDetailBean.
      */
-    public class Image {
+    public class Image implements Serializable {
 
         private String image_url;
         /**

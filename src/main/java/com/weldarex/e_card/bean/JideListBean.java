@@ -54,7 +54,7 @@ public class JideListBean implements Serializable{
      * Static nested class, so it can be built without an outer JideListBean, unlike
      * JideDetailBean.Lists.
      */
-    public static class Lists {
+    public static class Lists implements Serializable {
 
         private String base_id;
         private String user_id;

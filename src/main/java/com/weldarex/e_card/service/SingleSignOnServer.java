@@ -57,6 +57,17 @@ public class SingleSignOnServer extends Service{
         super.onCreate();
     }
 
+    /**
+     * Stops the polling: clears istrue and removes the pending run, so nothing keeps the stopped
+     * service alive.
+     */
+    @Override
+    public void onDestroy() {
+        istrue = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getData(){}
 
 }

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** My orders by state, cancel and delete, pay again, order again, reviews (P20-P25). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,15 @@ public class OrderListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Waits until a's loading dialog is down and the timeout dialog is up (the main screen's own loading dialog stays up). */
+    static void failed(Activity a) {
+        Backend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == a) return false;
+            return ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        assertEquals("网络连接超时，请稍后重试", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
     @Test
     public void eachStateListShowsItsOrders() throws Exception {
         Activity main = main(R.id.tv_tab_mine);
@@ -102,6 +118,19 @@ public class OrderListTest {
         confirm();
         shows(mine, paid, unpaid);
         assertEquals("2", Backend.post("odetail", "oid", checked).getString("result"));
+        assertEquals("https", BackendServer.scheme("qxorder"));
+        assertEquals("https", BackendServer.scheme("delorder"));
+        BackendServer.failNext("delorder");
+        tap(mine, R.id.btn_cancel_pay);
+        confirm();
+        failed(mine);
+        tap(mine, R.id.btn_cancel_pay);
+        confirm();
+        shadowOf(Looper.getMainLooper()).idle(); // then row 1's reply waits, unhandled, while row 2 is deleted
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        list(mine).getAdapter().getView(2, null, list(mine)).findViewById(R.id.btn_cancel_pay).performClick();
+        confirm();
+        shows(mine);
     }
 
     @Test
@@ -142,6 +171,10 @@ public class OrderListTest {
         ((EditText) shadowOf(dialog).getView()).setText("很好");
         confirm();
         Backend.waitFor(() -> "评价成功".equals(Backend.lastToast()));
+        BackendServer.failNext("pingjia");
+        tap(centre, R.id.btn_pingjia);
+        confirm();
+        failed(centre);
         centre.findViewById(R.id.ll_yell_pingjia).performClick();
         shows(centre, checked);
     }

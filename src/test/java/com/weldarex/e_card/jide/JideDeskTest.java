@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,34 +39,46 @@ public class JideDeskTest {
     public void reviewsPendingBasesAndActivities() throws Exception {
         String uid = Backend.newJide().getUid(), tag = Backend.newPhone();
         String pass = J.base(uid, "过" + tag), fail = J.base(uid, "驳" + tag);
-        review("1", pass, fail);
+        review("1", pass, fail, J.base(uid, "驳" + tag + "2"));
         String page = Backend.fetch(PORTAL + "Base/lists", null);
         assertTrue(page.contains("过" + tag));
         assertFalse(page.contains("驳" + tag));
         pass = J.activity(uid, "过" + tag);
         fail = J.activity(uid, "驳" + tag);
-        review("2", pass, fail);
+        review("2", pass, fail, J.activity(uid, "驳" + tag + "2"));
         page = Backend.fetch(PORTAL + "Activity/lists", null);
         assertTrue(page.contains("过" + tag));
         assertFalse(page.contains("驳" + tag));
     }
 
-    private static void review(String type, String pass, String fail) {
+    /** Passes pass; refuses fail (after a server fault) and fail2 before fail's reply: both rows go. */
+    private static void review(String type, String pass, String fail, String fail2) throws InterruptedException {
         Activity a = Robolectric.buildActivity(CheckListActivity.class, new Intent().putExtra("type", type)).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lv_check);
         Backend.waitFor(() -> list.getAdapter() != null);
         click(list, pass, R.id.btn_check_pass);
         Backend.waitFor(() -> "已通过".equals(Backend.lastToast()));
+        BackendServer.failNext("1".equals(type) ? "breject" : "areject");
+        click(list, fail, R.id.btn_check_refuse);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         int rows = list.getAdapter().getCount();
         click(list, fail, R.id.btn_check_refuse);
-        Backend.waitFor(() -> "已驳回".equals(Backend.lastToast()));
-        assertEquals(rows - 1, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle(); // then fail's reply waits, unhandled, while fail2 is refused
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        click(list, fail2, R.id.btn_check_refuse);
+        Backend.waitFor(() -> list.getAdapter().getCount() == rows - 2);
+        assertEquals("已驳回", Backend.lastToast());
+        for (int i = 0; i < rows - 2; i++) assertFalse(java.util.List.of(fail, fail2).contains(id(list.getAdapter().getItem(i))));
+    }
+
+    private static String id(Object row) {
+        return row instanceof JiDeCheckBean.Lists ? ((JiDeCheckBean.Lists) row).getBid() : ((ActivityCheckBean.Lists) row).getAid();
     }
 
     private static void click(ListView list, String id, int button) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
-            if (id.equals(row instanceof JiDeCheckBean.Lists ? ((JiDeCheckBean.Lists) row).getBid() : ((ActivityCheckBean.Lists) row).getAid())) {
+            if (id.equals(id(row))) {
                 list.getAdapter().getView(i, null, list).findViewById(button).performClick();
                 return;
             }

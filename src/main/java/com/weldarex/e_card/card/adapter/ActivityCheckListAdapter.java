@@ -98,13 +98,16 @@ public class ActivityCheckListAdapter extends BaseAdapter {
         mHolder.btn_check_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's item is taken now, as position goes stale once another reply removes
+                // an earlier row.
+                final ActivityCheckBean.Lists item = list.get(position);
                 if (mProgressDialog == null) {
                     mProgressDialog = new ProgressDialog(context);
                     mProgressDialog.setMessage("加载中...");
                 }
                 mProgressDialog.show();
                 RequestParams params = new RequestParams();
-                params.put("aid", list.get(position).getAid());
+                params.put("aid", item.getAid());
                 String url = "http://api.app.example/UserApi/areject";
                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
@@ -117,7 +120,7 @@ public class ActivityCheckListAdapter extends BaseAdapter {
                             mRegisterCheckBean = new Gson().fromJson(response.toString(), RegisterCheckBean.class);
                             if ("1".equals(mRegisterCheckBean.getResult())) {
                                 Toast.makeText(context, "已驳回", Toast.LENGTH_SHORT).show();
-                                list.remove(position);
+                                list.remove(item);
                                 setData(list);
                             } else if ("2".equals(mRegisterCheckBean.getResult())) {
                                 Toast.makeText(context, "驳回失败", Toast.LENGTH_SHORT).show();
@@ -136,6 +139,14 @@ public class ActivityCheckListAdapter extends BaseAdapter {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         endFinish();
 
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        endFinish();
+                        showTimeoutDialog(context);
                     }
 
                     @Override
@@ -189,6 +200,14 @@ public class ActivityCheckListAdapter extends BaseAdapter {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         endFinish();
 
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        endFinish();
+                        showTimeoutDialog(context);
                     }
 
                     @Override

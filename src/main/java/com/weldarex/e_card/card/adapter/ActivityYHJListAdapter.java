@@ -67,12 +67,14 @@ public class ActivityYHJListAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
         try {
-            if (list.get(position).getCoupon_image().length()>0) {
+            if (list.get(position).getCoupon_image() != null && list.get(position).getCoupon_image().length()>0) {
                 Glide.with(context)
                         .load("http://api.app.example/" + list.get(position).getCoupon_image())
                         .centerCrop()
                         .crossFade()
                         .into(mHolder.iv_youhui_money);
+            } else {
+                Glide.clear(mHolder.iv_youhui_money);
             }
             mHolder.tv_youhui_name.setText(list.get(position).getCoupon_name());
             String start = DateUtil.timeStamp2Date(list.get(position).getCoupon_start(),

@@ -59,6 +59,8 @@ public class DingDanGouponListAdapter extends BaseAdapter {
                     .centerCrop()
                     .crossFade()
                     .into((ImageView) convertView.findViewById(R.id.iv_youhui_money));
+        } else {
+            Glide.clear(convertView.findViewById(R.id.iv_youhui_money));
         }
         ((TextView) convertView.findViewById(R.id.tv_youhui_name)).setText(coupon.getCoupon_name());
         String datestart = DateUtil.timeStamp2Date(coupon.getCoupon_start(), "yyyy-MM-dd");

@@ -143,7 +143,9 @@ public class DingDanListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Only an unpaid order (state "2") can be cancelled; in every other state the same
-                // button deletes the order.
+                // button deletes the order. The row's order is taken now, as position goes stale
+                // once another reply removes an earlier row.
+                final DingDanListBean.Lists item = list.get(position);
                 if ("2".equals(list.get(position).getState())){
                     AlertDialog.Builder alertbBuilder=new AlertDialog.Builder(context);
                     alertbBuilder.setTitle("温馨提示提示")
@@ -156,12 +158,12 @@ public class DingDanListAdapter extends BaseAdapter {
                                     if (mProgressDialog == null){
                                         mProgressDialog = new ProgressDialog(context);
                                         mProgressDialog.setMessage( "加载中...");
-                                        mProgressDialog.show();
                                     }
+                                    mProgressDialog.show();
 
                                     RequestParams params = new RequestParams();
-                                    params.put("oid",list.get(position).getId());
-                                String url = "http://api.ticketshop.example/UserApi/qxorder";
+                                    params.put("oid",item.getId());
+                                String url = "https://api.ticketshop.example/UserApi/qxorder";
                                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode,
@@ -175,11 +177,10 @@ public class DingDanListAdapter extends BaseAdapter {
                                             if ("1".equals(mDingDanListBean.getResult())) {
                                                 mHolder.btn_cancel_pay.setText("删除订单");
                                                 mHolder.tv_dingdan_pay_state.setText("已取消");
-                                                // Removal is guarded because the captured position
-                                                // can be out of range once earlier rows have been
-                                                // removed.
+                                                // Removes the row's order itself, wherever earlier
+                                                // removals have moved it.
                                                 try {
-                                                    list.remove(position);
+                                                    list.remove(item);
                                                 }catch (Exception e){
                                                 }
                                                 // Passing the same list back triggers
@@ -196,6 +197,13 @@ public class DingDanListAdapter extends BaseAdapter {
                                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                                         super.onFailure(statusCode, headers, throwable, errorResponse);
                                         endFinish();
+                                    }
+
+                                    @Override
+                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                                        endFinish();
+                                        showTimeoutDialog(context);
                                     }
 
                                     @Override
@@ -224,16 +232,15 @@ public class DingDanListAdapter extends BaseAdapter {
                                     if (mProgressDialog == null){
                                         mProgressDialog = new ProgressDialog(context);
                                         mProgressDialog.setMessage( "加载中...");
-                                        mProgressDialog.show();
                                     }
                                     if (mProgressDialog == null){
                                         mProgressDialog = new ProgressDialog(context);
                                         mProgressDialog.setMessage( "加载中...");
-                                        mProgressDialog.show();
                                     }
+                                    mProgressDialog.show();
                                     RequestParams params = new RequestParams();
-                                    params.put("oid",list.get(position).getId());
-                                    String url = "http://api.ticketshop.example/UserApi/delorder";
+                                    params.put("oid",item.getId());
+                                    String url = "https://api.ticketshop.example/UserApi/delorder";
                                     mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode,
@@ -243,9 +250,9 @@ public class DingDanListAdapter extends BaseAdapter {
                                             if (!TextUtils.isEmpty(response.toString())) {
                                                 mDingDanListBean = new Gson().fromJson(response.toString(), DingDanListBean.class);
                                                 if ("1".equals(mDingDanListBean.getResult())) {
-                                                    // Unlike the cancel path, this removal is not
-                                                    // guarded against a stale position.
-                                                    list.remove(position);
+                                                    // Removes the row's order itself, wherever earlier
+                                                    // removals have moved it.
+                                                    list.remove(item);
                                                     setData(list);
                                                 } else {
                                                     Toast.makeText(context, mDingDanListBean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -257,6 +264,13 @@ public class DingDanListAdapter extends BaseAdapter {
                                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                                             super.onFailure(statusCode, headers, throwable, errorResponse);
                                             endFinish();
+                                        }
+
+                                        @Override
+                                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                                            endFinish();
+                                            showTimeoutDialog(context);
                                         }
 
                                         @Override

@@ -100,14 +100,17 @@ public class JideCheckListAdapter extends BaseAdapter {
         mHolder.btn_check_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's item is taken now, as position goes stale once another reply removes
+                // an earlier row.
+                final JiDeCheckBean.Lists item = list.get(position);
 
                 if (mProgressDialog == null) {
                     mProgressDialog = new ProgressDialog(context);
                     mProgressDialog.setMessage("加载中...");
-                    mProgressDialog.show();
                 }
+                mProgressDialog.show();
                 RequestParams params = new RequestParams();
-                params.put("bid", list.get(position).getBid());// 添加ID
+                params.put("bid", item.getBid());// 添加ID
                 String url = "http://api.cardapp.example/UserApi/breject";
                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
                     @Override
@@ -120,7 +123,7 @@ public class JideCheckListAdapter extends BaseAdapter {
                             mRegisterCheckBean = gson.fromJson(response.toString(), RegisterCheckBean.class);
                             if ("1".equals(mRegisterCheckBean.getResult())) {
                                 Toast.makeText(context, "已驳回", Toast.LENGTH_SHORT).show();
-                                list.remove(position);
+                                list.remove(item);
                                 setData(list);
                             } else if ("2".equals(mRegisterCheckBean.getResult())) {
                                 Toast.makeText(context, "驳回失败", Toast.LENGTH_SHORT).show();
@@ -141,6 +144,14 @@ public class JideCheckListAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        endFinish();
+                        showTimeoutDialog(context);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         endFinish();
@@ -156,8 +167,8 @@ public class JideCheckListAdapter extends BaseAdapter {
                 if (mProgressDialog == null) {
                     mProgressDialog = new ProgressDialog(context);
                     mProgressDialog.setMessage("加载中...");
-                    mProgressDialog.show();
                 }
+                mProgressDialog.show();
                 RequestParams params = new RequestParams();
                 params.put("bid", list.get(position).getBid());// 添加ID
                 String url = "http://api.cardapp.example/UserApi/badopt";
@@ -185,6 +196,14 @@ public class JideCheckListAdapter extends BaseAdapter {
                                           Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
                         endFinish();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        endFinish();
+                        showTimeoutDialog(context);
                     }
 
                     @Override

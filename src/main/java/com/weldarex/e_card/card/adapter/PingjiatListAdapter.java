@@ -113,6 +113,12 @@ public class PingjiatListAdapter extends BaseAdapter {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 DingDanListAdapter.showTimeoutDialog(context);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                DingDanListAdapter.showTimeoutDialog(context);
+            }
         });
     }
 }

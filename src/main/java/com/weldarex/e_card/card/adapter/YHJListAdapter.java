@@ -66,6 +66,8 @@ public class YHJListAdapter extends BaseAdapter {
         YouHuiJuanBean.Lists coupon = list.get(position);
         if (coupon.getCoupon_image() != null && coupon.getCoupon_image().length() > 0) {
             Glide.with(context).load("http://api.cardapp.example/" + coupon.getCoupon_image()).centerCrop().into(mHolder.iv_youhui_money);
+        } else {
+            Glide.clear(mHolder.iv_youhui_money);
         }
         mHolder.tv_youhui_name.setText(coupon.getCoupon_name() + " ￥" + coupon.getCoupon_price());
         mHolder.tv_youhui_date.setText(DateUtil.timeStamp2Date(coupon.getCoupon_start(), "yyyy-MM-dd") + "至"
