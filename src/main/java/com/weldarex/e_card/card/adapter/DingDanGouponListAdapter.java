@@ -60,7 +60,7 @@ public class DingDanGouponListAdapter extends BaseAdapter {
                     .crossFade()
                     .into((ImageView) convertView.findViewById(R.id.iv_youhui_money));
         } else {
-            Glide.clear(convertView.findViewById(R.id.iv_youhui_money));
+            Glide.clear((ImageView) convertView.findViewById(R.id.iv_youhui_money));
         }
         ((TextView) convertView.findViewById(R.id.tv_youhui_name)).setText(coupon.getCoupon_name());
         String datestart = DateUtil.timeStamp2Date(coupon.getCoupon_start(), "yyyy-MM-dd");
