@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -118,7 +116,6 @@ public class BuyTest {
         assertEquals("40.00", Backend.post("balance", "uid", uid).getString("zhye"));
 
         Activity m = main(R.id.tv_tab_mine);
-        for (Dialog g : ShadowDialog.getShownDialogs()) g.dismiss(); // the home tab's loading: its page does not load here
         BackendServer.failNext("mplist");
         fromMine(m, R.id.rl_mppz);
         assertEquals("未知服务器问题", Backend.failureShown());

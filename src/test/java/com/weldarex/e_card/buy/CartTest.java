@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -41,7 +39,6 @@ public class CartTest {
         Backend.waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("已加入购物车", Backend.lastToast());
         Activity main = main(R.id.tv_tab_gouwuche);
-        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss(); // the home tab's, whose page never ends loading here
         BackendServer.failNext("carjs");
         tap(main, "js-Obj_jiesuan", bid);
         assertEquals("未知服务器问题", Backend.failureShown());

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,15 +75,6 @@ public class OrderListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Waits until a's loading dialog is down and the timeout dialog is up (the main screen's own loading dialog stays up). */
-    static void failed(Activity a) {
-        Backend.waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == a) return false;
-            return ShadowAlertDialog.getLatestAlertDialog().isShowing();
-        });
-        assertEquals("网络连接超时，请稍后重试", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-    }
-
     @Test
     public void eachStateListShowsItsOrders() throws Exception {
         Activity main = main(R.id.tv_tab_mine);
@@ -102,7 +89,6 @@ public class OrderListTest {
         shows(fromMine(main, R.id.rl_no_pay), unpaid);
         shows(fromMine(main, R.id.rr_yell_pay), paid);
         shows(fromMine(main, R.id.rl_complete), checked);
-        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss(); // the home tab's loading: its page does not load here
         for (int row : new int[]{R.id.rl_all_dingdan, R.id.rl_no_pay, R.id.rr_yell_pay, R.id.rl_complete, R.id.rl_waiting_pingjia}) {
             BackendServer.failNext("olist");
             fromMine(main, row);
@@ -131,7 +117,7 @@ public class OrderListTest {
         BackendServer.failNext("delorder");
         tap(mine, R.id.btn_cancel_pay);
         confirm();
-        failed(mine);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         tap(mine, R.id.btn_cancel_pay);
         confirm();
         shadowOf(Looper.getMainLooper()).idle(); // then row 1's reply waits, unhandled, while row 2 is deleted
@@ -150,7 +136,6 @@ public class OrderListTest {
         buy.findViewById(R.id.btn_sure).performClick();
         Intent pay = shadowOf(buy).getNextStartedActivity();
         assertEquals(unpaid, pay.getStringExtra("oid"));
-        for (Dialog x : ShadowDialog.getShownDialogs()) x.dismiss(); // the home tab's, whose page never ends loading here
         BackendServer.failNext("odetail");
         DingDanDetailActivity d = open(DingDanDetailActivity.class, pay);
         assertEquals("未知服务器问题", Backend.failureShown());
@@ -189,7 +174,7 @@ public class OrderListTest {
         BackendServer.failNext("pingjia");
         tap(centre, R.id.btn_pingjia);
         confirm();
-        failed(centre);
+        assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         centre.findViewById(R.id.ll_yell_pingjia).performClick();
         shows(centre, checked);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,9 +85,11 @@ final class Shop {
         return d;
     }
 
-    /** The person main screen on tab (a tv_tab_* id), as the user taps it. */
+    /** The person main screen on tab (a tv_tab_* id), as the user taps it once its home page has loaded (played by hand: no page loads here). */
     static Activity main(int tab) {
         Activity main = Robolectric.buildActivity(PersonMainActivity.class).setup().get();
+        WebView home = main.findViewById(R.id.mWebView);
+        shadowOf(home).getWebChromeClient().onProgressChanged(home, 100);
         main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
