@@ -49,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -225,7 +226,9 @@ public class MineTest {
     public void profileChangesAreSavedAndShownAgain() {
         Backend.newPerson();
         Activity main = mine();
+        Locale.setDefault(Locale.US); // a device not set to Chinese
         Activity a = follow(main, R.id.iv_photo);
+        Locale.setDefault(Locale.CHINA);
         assertEquals("未证过", text(a, R.id.tv_renzheng));
         type(a, R.id.tv_nickname, "小明");
         click(a, R.id.ll_gril);

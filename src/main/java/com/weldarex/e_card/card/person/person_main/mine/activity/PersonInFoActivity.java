@@ -252,7 +252,7 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 		}
 	}
 
-	DateFormat format = DateFormat.getDateTimeInstance();
+	DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
 	Calendar calendar = Calendar.getInstance(Locale.CHINA);
 	private void getTimes(){
 		DatePickerDialog datePickerDialog=new DatePickerDialog(this, R.style.ThemeDialog,new DatePickerDialog.OnDateSetListener() {
