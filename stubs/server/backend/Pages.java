@@ -9,7 +9,7 @@ import java.util.Map;
  * callHandler('<handler>', {'key':'<key>'}, function(){}) so a test can find them by a regex.
  */
 class Pages extends Store {
-    static final String PORTAL = "http://api.sample-portal.example";
+    static final String PORTAL = "https://api.sample-portal.example";
 
     /** The page for the path segments (after any /index.php/Home), or null when the path is no page. */
     static String page(List<String> seg, Map<String, String> p) {

@@ -227,7 +227,7 @@ public class MyWebActivity extends BaseActivity {
 
                     // The key is appended unchanged, so key "5" gives .../Base/detail/5. Type "1"
                     // marks a base detail screen.
-                    String url="http://api.webapp.example/Base/detail/"+key;
+                    String url="https://api.webapp.example/Base/detail/"+key;
                     System.out.println("===========================registerHandler 基地详情js url = " + url);
 
                     Intent intent = new Intent(context, ProductDetailsWebViewActivity.class);
@@ -256,7 +256,7 @@ public class MyWebActivity extends BaseActivity {
                     String key = (String) jsonObject.get("key");
                     System.out.println("===========================registerHandler 活动详情js key = " + key);
 
-                    String url="http://api.webapp.example/Activity/detail/"+key;
+                    String url="https://api.webapp.example/Activity/detail/"+key;
                     System.out.println("===========================registerHandler 活动详情js url = " + url);
 
                     Intent intent = new Intent(context, ProductDetailsWebViewActivity.class);

@@ -258,7 +258,7 @@ public class AccountTest {
         String uid = Backend.newPerson().getUid();
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), PersonMainActivity.class).putExtra("TabSelection", 2));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.fl_content) instanceof GouwucheFragment);
-        assertEquals("http://api.shop-service.example/Shop/car/uid/" + uid,
+        assertEquals("https://api.shop-service.example/Shop/car/uid/" + uid,
                 shadowOf((WebView) main.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }
 }

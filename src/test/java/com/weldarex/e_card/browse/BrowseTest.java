@@ -43,7 +43,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = com.weldarex.e_card.app.App.class)
 public class BrowseTest {
-    static final String PORTAL = "http://api.sample-portal.example";
+    static final String PORTAL = "https://api.sample-portal.example";
 
     static void assertOpens(Intent i, Class<?> c, String... extras) {
         assertEquals(c.getName(), i.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class BrowseTest {
         String uid = Backend.newPerson().getUid();
         Activity a = main(R.id.tv_tab_shouye);
         WebView w = web(a);
-        assertEquals("https://api.sample-portal.example?uid=" + uid, shadowOf(w).getLastLoadedUrl());
+        assertEquals(PORTAL + "?uid=" + uid, shadowOf(w).getLastLoadedUrl());
         tap(w, "js-Objjd", "基地");
         assertOpens(started(a), MyWebActivity.class, "url", PORTAL + "/Base/lists", "search", "搜索基地");
         tap(w, "js-Objhd", "活动");
@@ -132,13 +132,15 @@ public class BrowseTest {
         tap(w, "js-Objhd_xq", "列表活动" + n);
         Intent detail = started(a);
         assertOpens(detail, ProductDetailsWebViewActivity.class, "id", aid, "type", "2",
-                "url", "http://api.webapp.example/Activity/detail/" + aid);
+                "url", "https://api.webapp.example/Activity/detail/" + aid);
         assertTrue(page(web(Robolectric.buildActivity(ProductDetailsWebViewActivity.class, detail).setup().get())).contains("列表活动" + n));
         a.findViewById(R.id.rl_search).performClick();
         assertOpens(started(a), SearchActivity.class, "search_type", "搜索活动");
         Activity t = main(R.id.tv_tab_jide);
+        assertEquals("https://api.appserver.example/Base/lists", shadowOf(web(t)).getLastLoadedUrl());
         tap(web(t), "js-Objjd_xq", "列表基地" + n);
-        assertOpens(started(t), ProductDetailsWebViewActivity.class, "id", bid, "type", "1");
+        assertOpens(started(t), ProductDetailsWebViewActivity.class, "id", bid, "type", "1",
+                "url", "https://api.appserver.example/Base/detail/" + bid);
     }
 
     static SearchActivity search() {
@@ -158,7 +160,9 @@ public class BrowseTest {
         ((EditText) s.findViewById(R.id.et_search)).setText("活动" + n);
         s.findViewById(R.id.btn_sure).performClick();
         assertTrue(s.isFinishing());
-        String html = page(web(Robolectric.buildActivity(MyWebActivity.class, shadowOf(s).getNextStartedActivity()).setup().get()));
+        Intent found = shadowOf(s).getNextStartedActivity();
+        assertTrue(found.getStringExtra("url").startsWith("https://"));
+        String html = page(web(Robolectric.buildActivity(MyWebActivity.class, found).setup().get()));
         assertNotNull(key(html, "js-Objhd_xq", "搜索活动" + n + " "));
         assertNull(key(html, "js-Objhd_xq", "审核中"));
         s = search();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendServer;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -125,11 +126,14 @@ public class BuyTest {
         Intent qr = shadowOf(tickets).getNextStartedActivity();
         assertEquals(oid, qr.getStringExtra("oid"));
         CertificateDetailActivity page = open(CertificateDetailActivity.class, qr);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         String url = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
         assertTrue(url.startsWith("https://"));
         assertTrue(url.endsWith("/Ewm/orderEwm/uid/" + uid + "/oid/" + oid));
         assertTrue(Backend.fetch(url, null).contains(olists(oid).getString("order_number")));
+        CertificateDetailActivity paid = open(CertificateDetailActivity.class, ticket);
+        paid.onBackPressed(); // back to the bought base's detail page
+        assertEquals("https://api.shop-service.example/Base/detail", started(paid).getStringExtra("url"));
     }
 
     @Test
@@ -153,7 +157,7 @@ public class BuyTest {
     public void theCardFeeGoesToPaymentAndStaysUnpaid() throws Exception {
         Backend.newPerson();
         Activity centre = fromMine(main(R.id.tv_tab_mine), R.id.ll_hyzx);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         tap(centre, "js-Obj_zck");
         LiJiPassActivity fee = open(LiJiPassActivity.class, started(centre));
         assertEquals("支付金额 ￥99", text(fee, R.id.tv_register_price));

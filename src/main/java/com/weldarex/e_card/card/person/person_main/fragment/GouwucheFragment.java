@@ -52,7 +52,7 @@ public class GouwucheFragment extends BaseFragment {
     }
 
     private String getUrl() {
-        return "http://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid();
+        return "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid();
     }
 
     private void jiesuan(String id) {

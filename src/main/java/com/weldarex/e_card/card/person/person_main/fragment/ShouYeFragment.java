@@ -169,7 +169,7 @@ public class ShouYeFragment extends BaseFragment {
                     jsonObj = new JSONObject(data);
                     String key = (String) jsonObj.get("key");
                     System.out.println("===========================registerHandler 基地列表 key = " + key);
-                    String url = "http://api.sample-portal.example/Base/lists";
+                    String url = "https://api.sample-portal.example/Base/lists";
                     Intent intent = new Intent(getActivity(), MyWebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("search", "搜索基地");
@@ -195,7 +195,7 @@ public class ShouYeFragment extends BaseFragment {
                     String key = (String) jsonObj.get("key");
                     System.out.println("===========================registerHandler 基地详情js key = " + key);
 
-                    String url = "http://api.sample-portal.example/Base/detail/" + key;
+                    String url = "https://api.sample-portal.example/Base/detail/" + key;
                     System.out.println("===========================registerHandler 基地详情js url = " + url);
                     Intent intent = new Intent(getActivity(), ProductDetailsWebViewActivity.class);
                     intent.putExtra("id", key);
@@ -256,7 +256,7 @@ public class ShouYeFragment extends BaseFragment {
                     jsonObj = new JSONObject(data);
                     String key = (String) jsonObj.get("key");
                     System.out.println("===========================registerHandler 活动列表页 key = " + key);
-                    String url = "http://api.sample-portal.example/Activity/lists";
+                    String url = "https://api.sample-portal.example/Activity/lists";
                     Intent intent = new Intent(getActivity(), MyWebActivity.class);
                     intent.putExtra("url", url);
                     intent.putExtra("search", "搜索活动");

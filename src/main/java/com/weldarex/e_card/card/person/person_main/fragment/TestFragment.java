@@ -59,7 +59,7 @@ public class TestFragment extends BaseFragment {
     private int mOriginButtonTop;
     private int mOriginButtonLoginTop;
     private boolean isRefresh = false;
-    private String url = "http://api.appserver.example/Base/lists";
+    private String url = "https://api.appserver.example/Base/lists";
     private String type = "";
     private Handler handler = new Handler();
     public static AlertDialog mAlertDialog;
@@ -157,7 +157,7 @@ public class TestFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(data);
                     String key = (String) jsonObject.get("key");
                     System.out.println("===========================registerHandler 基地详情js key = " + key);
-                    String url_jiesuan = "http://api.appserver.example/Base/detail/" + key;
+                    String url_jiesuan = "https://api.appserver.example/Base/detail/" + key;
                     System.out.println("===========================registerHandler 基地详情js url = " + url_jiesuan);
                     // The detail screen receives id, url, type "1" and a title.
                     Intent intent = new Intent(getActivity(), ProductDetailsWebViewActivity.class);

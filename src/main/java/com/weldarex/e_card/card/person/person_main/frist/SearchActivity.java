@@ -146,9 +146,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // Only the exact search_type that TestFragment sends selects the Base
                         // list. Any other value selects the Activity list.
                         if (tag.equals("搜索基地")) {
-                            intent.putExtra("url", "http://api.appserver.example/Base/lists?name=" + strUTF8);
+                            intent.putExtra("url", "https://api.appserver.example/Base/lists?name=" + strUTF8);
                         } else {
-                            intent.putExtra("url", "http://api.appserver.example/Activity/lists?name=" + strUTF8);
+                            intent.putExtra("url", "https://api.appserver.example/Activity/lists?name=" + strUTF8);
                         }
                         intent.putExtra("name", name);
                         intent.putExtra("tag", "search");
@@ -238,9 +238,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     if (tag.equals("搜索基地")) {
-                        intent.putExtra("url", "http://api.appserver.example/Base/lists?name=" + strUTF8);
+                        intent.putExtra("url", "https://api.appserver.example/Base/lists?name=" + strUTF8);
                     } else {
-                        intent.putExtra("url", "http://api.appserver.example/Activity/lists?name=" + strUTF8);
+                        intent.putExtra("url", "https://api.appserver.example/Activity/lists?name=" + strUTF8);
                     }
                     intent.putExtra("name", name);
                     intent.putExtra("tag", "search");

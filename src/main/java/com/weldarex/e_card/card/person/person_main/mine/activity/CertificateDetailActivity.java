@@ -165,7 +165,7 @@ public class CertificateDetailActivity extends BaseActivity {
         try {
             if (tag.equals("1")) {
                 Intent intent = new Intent(this, ProductDetailsWebViewActivity.class);
-                intent.putExtra("url", "http://api.shop-service.example/Base/detail");
+                intent.putExtra("url", "https://api.shop-service.example/Base/detail");
                 intent.putExtra("title", "\u57fa\u5730\u8be6\u60c5");
                 intent.putExtra("type", "1");
 
@@ -177,7 +177,7 @@ public class CertificateDetailActivity extends BaseActivity {
             if (tag.equals("3")) {
 
                 Intent intent = new Intent(this, PersonMainActivity.class);
-                intent.putExtra("url", "http://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid());
+                intent.putExtra("url", "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid());
                 intent.putExtra("title", "\u8d2d\u7269\u8f66");
                 intent.putExtra("type", "3");
                 intent.putExtra("TabSelection", 2);
@@ -201,7 +201,7 @@ public class CertificateDetailActivity extends BaseActivity {
         try {
             if (tag.equals("1")) {
                 intent = new Intent(this, ProductDetailsWebViewActivity.class);
-                intent.putExtra("url", "http://api.shop-service.example/Base/detail");
+                intent.putExtra("url", "https://api.shop-service.example/Base/detail");
                 intent.putExtra("title", "\u57fa\u5730\u8be6\u60c5");
                 intent.putExtra("type", "1");
 
@@ -214,7 +214,7 @@ public class CertificateDetailActivity extends BaseActivity {
             if (tag.equals("3")) {
 
                 intent = new Intent(this, PersonMainActivity.class);
-                intent.putExtra("url", "http://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid());
+                intent.putExtra("url", "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid());
                 intent.putExtra("title", "\u8d2d\u7269\u8f66");
                 intent.putExtra("type", "3");
                 intent.putExtra("TabSelection", 2);

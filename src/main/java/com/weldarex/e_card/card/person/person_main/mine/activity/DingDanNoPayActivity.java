@@ -199,7 +199,7 @@ public class DingDanNoPayActivity extends BaseActivity {
         try{
             if (tag.equals("1")) {
                 intent = new Intent(DingDanNoPayActivity.this, ProductDetailsWebViewActivity.class);
-                intent.putExtra("url", "http://api.shop.example/Base/detail");
+                intent.putExtra("url", "https://api.shop.example/Base/detail");
                 intent.putExtra("title", "基地详情");
                 intent.putExtra("type", "1");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -208,7 +208,7 @@ public class DingDanNoPayActivity extends BaseActivity {
             }
             if(tag.equals("3")){
                 intent = new Intent(DingDanNoPayActivity.this, PersonMainActivity.class);
-                intent.putExtra("url", "http://api.shop.example/Base/detail");
+                intent.putExtra("url", "https://api.shop.example/Base/detail");
                 intent.putExtra("title", "购物车");
                 intent.putExtra("type", "3");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
