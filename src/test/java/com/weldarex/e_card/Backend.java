@@ -147,14 +147,16 @@ public final class Backend {
         shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
     }
 
-    /** After a failed request: waits until no loading dialog is up and an error dialog is shown; returns its message. */
+    /** After a failed request: waits until no loading dialog is up and an error dialog is shown; closes it and returns its message. */
     public static String failureShown() {
         waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
             return shown != null && !(shown instanceof ProgressDialog) && shown.isShowing();
         });
-        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        shown.dismiss(); // so that a later failure has to show its own
+        return String.valueOf(shadowOf(shown).getMessage());
     }
 
     public static String lastToast() {

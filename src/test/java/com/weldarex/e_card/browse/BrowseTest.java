@@ -190,7 +190,6 @@ public class BrowseTest {
         BackendServer.failNext("pdetail");
         tap(web(d), "js-Obj_buy", "立即购买");
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         tap(web(d), "js-Obj_buy", "立即购买");
         assertOpens(started(d), LIJIGouMaiActivity.class, "id", aid, "uid", uid, "aid", aid, "type", "2");
         assertEquals("详情活动" + n, TaskSuccessInfo.getInstance().getmActivityBean().getList().getName());

@@ -20,7 +20,6 @@ import com.weldarex.e_card.card.person.person_main.activity.YouHuiJuanSelectActi
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -42,7 +41,6 @@ public class CartTest {
         BackendServer.failNext("carjs");
         tap(main, "js-Obj_jiesuan", bid);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         tap(main, "js-Obj_jiesuan", bid); // the second row
         GouwucheDingdanJiesuanActivity checkout = open(GouwucheDingdanJiesuanActivity.class, started(main));
         assertEquals(bid, ((GouwucheJiesuanBean.Lists) list(checkout).getItemAtPosition(1)).getBid());

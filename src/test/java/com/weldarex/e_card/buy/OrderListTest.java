@@ -93,7 +93,6 @@ public class OrderListTest {
             BackendServer.failNext("olist");
             fromMine(main, row);
             assertEquals("未知服务器问题", Backend.failureShown());
-            ShadowAlertDialog.getLatestAlertDialog().dismiss();
         }
     }
 

@@ -107,7 +107,6 @@ public class MineTest {
         BackendServer.failNext("balance");
         follow(main, R.id.ll_wdqb);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity a = follow(main, R.id.ll_wdqb);
         Backend.waitFor(() -> "0.00".equals(text(a, R.id.tv_chongzhiyue)));
         assertEquals("会员说明", text(follow(a, R.id.ll_huiyuan_shuoming), R.id.tv_center));
@@ -128,7 +127,6 @@ public class MineTest {
         BackendServer.failNext("yemx");
         follow(again, R.id.ll_yue_detail);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity history = follow(again, R.id.ll_yue_detail);
         Backend.waitFor(() -> list(history).getCount() == 2);
         assertEquals("+100.00", ((YuEDetailBean.Lists) list(history).getItemAtPosition(1)).getMoney());
@@ -141,7 +139,6 @@ public class MineTest {
         BackendServer.failNext("integral");
         follow(main, R.id.rl_wdjf_text);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity a = follow(main, R.id.rl_wdjf_text);
         Backend.waitFor(() -> ReflectionHelpers.getField(a, "mJiFenBean") != null);
         click(a, R.id.btn_ljqd);
@@ -208,7 +205,6 @@ public class MineTest {
         BackendServer.failNext("mail");
         follow(mine(), R.id.rl_znx_text);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity a = follow(mine(), R.id.rl_znx_text);
         Backend.waitFor(() -> list(a).getCount() == 2);
         list(a).performItemClick(null, 1, 1);
@@ -243,7 +239,6 @@ public class MineTest {
         BackendServer.failNext("usertype");
         start(work);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Activity select = start(work);
         AdapterView<?> grid = select.findViewById(R.id.gv_work);
         Backend.waitFor(() -> grid.getAdapter() != null);
@@ -264,7 +259,6 @@ public class MineTest {
         BackendServer.failNext("smrz");
         click(name, R.id.tv_right);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(name, R.id.tv_right);
         Backend.waitFor(name::isFinishing);
         assertEquals("https", BackendServer.scheme("smrz"));
@@ -314,7 +308,6 @@ public class MineTest {
         BackendServer.failNext("addzfpwd");
         click(set, R.id.btn_sure_set_pay_pwd);
         assertEquals("未知服务器问题", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(set, R.id.btn_sure_set_pay_pwd);
         waitToast("支付密码设置成功");
         assertEquals("https", BackendServer.scheme("addzfpwd"));
@@ -337,7 +330,6 @@ public class MineTest {
         BackendServer.failNext("findzfpwd");
         click(find, R.id.btn_sure);
         assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         click(find, R.id.btn_sure);
         Backend.waitFor(find::isFinishing);
         assertEquals("https", BackendServer.scheme("findzfpwd"));
