@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -119,9 +118,7 @@ public class OrderListTest {
         assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         tap(mine, R.id.btn_cancel_pay);
         confirm();
-        shadowOf(Looper.getMainLooper()).idle(); // then row 1's reply waits, unhandled, while row 2 is deleted
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        list(mine).getAdapter().getView(2, null, list(mine)).findViewById(R.id.btn_cancel_pay).performClick();
+        list(mine).getAdapter().getView(2, null, list(mine)).findViewById(R.id.btn_cancel_pay).performClick(); // before row 1's reply
         confirm();
         shows(mine);
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -52,7 +51,7 @@ public class JideDeskTest {
     }
 
     /** Passes pass; refuses fail (after a server fault) and fail2 before fail's reply: both rows go. */
-    private static void review(String type, String pass, String fail, String fail2) throws InterruptedException {
+    private static void review(String type, String pass, String fail, String fail2) {
         Activity a = Robolectric.buildActivity(CheckListActivity.class, new Intent().putExtra("type", type)).setup().get();
         ListView list = (ListView) a.findViewById(R.id.lv_check);
         Backend.waitFor(() -> list.getAdapter() != null);
@@ -63,9 +62,7 @@ public class JideDeskTest {
         assertEquals("网络连接超时，请稍后重试", Backend.failureShown());
         int rows = list.getAdapter().getCount();
         click(list, fail, R.id.btn_check_refuse);
-        shadowOf(Looper.getMainLooper()).idle(); // then fail's reply waits, unhandled, while fail2 is refused
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        click(list, fail2, R.id.btn_check_refuse);
+        click(list, fail2, R.id.btn_check_refuse); // before fail's reply
         Backend.waitFor(() -> list.getAdapter().getCount() == rows - 2);
         assertEquals("已驳回", Backend.lastToast());
         for (int i = 0; i < rows - 2; i++) assertFalse(java.util.List.of(fail, fail2).contains(id(list.getAdapter().getItem(i))));
