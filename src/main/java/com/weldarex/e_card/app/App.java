@@ -188,7 +188,7 @@ public class App extends LitePalApplication {
     /**
      * Reads back what setUser stored under the key "user".
      */
-    public PersonUser getUser_2() {
+    public PersonUser getPersonUser() {
         return SharedPreferencesHelper.getJSON("user", PersonUser.class);
     }
 
@@ -388,7 +388,7 @@ public class App extends LitePalApplication {
         this.channelId = channelId;
     }
 
-    public String getUserId_2() {
+    public String getUserIdString() {
         return userId;
     }
 

@@ -109,9 +109,9 @@ public class MyWebActivity extends BaseActivity {
         // "name", it is treated as already having a query string. So "x?name=a" becomes
         // "x?name=a&uid=7", while "x" becomes "x?uid=7".
         if (url.contains("name")){
-            url=url+"&uid="+ App.getInstance().getUser_2().getUid();
+            url=url+"&uid="+ App.getInstance().getPersonUser().getUid();
         }else {
-            url=url+"?uid="+ App.getInstance().getUser_2().getUid();
+            url=url+"?uid="+ App.getInstance().getPersonUser().getUid();
         }
         // This value is shown in the search bar and passed to SearchActivity as "search_type".
         search=getIntent().getStringExtra("search");

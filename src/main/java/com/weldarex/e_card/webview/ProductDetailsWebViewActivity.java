@@ -77,7 +77,7 @@ public class ProductDetailsWebViewActivity extends BaseActivity {
             public void handler(String data, CallBackFunction function) {
                 try {
                     RequestParams params = new RequestParams();
-                    params.put("uid", App.getInstance().getUser_2().getUid());
+                    params.put("uid", App.getInstance().getPersonUser().getUid());
                     params.put("id", (String) new JSONObject(data).get("key"));
                     params.put("type", type);
                     post("http://api.service.example/UserApi/collect", params);
@@ -91,7 +91,7 @@ public class ProductDetailsWebViewActivity extends BaseActivity {
             public void handler(String data, CallBackFunction function) {
                 try {
                     RequestParams params = new RequestParams();
-                    params.put("uid", App.getInstance().getUser_2().getUid());
+                    params.put("uid", App.getInstance().getPersonUser().getUid());
                     params.put("bid", (String) new JSONObject(data).get("key"));
                     params.put("num", "1");
                     post("http://api.service.example/UserApi/addcar", params);
@@ -142,7 +142,7 @@ public class ProductDetailsWebViewActivity extends BaseActivity {
             mProgressDialog.setMessage("加载中...");
         }
         mProgressDialog.show();
-        final String uid = App.getInstance().getUser_2().getUid();
+        final String uid = App.getInstance().getPersonUser().getUid();
         RequestParams params = new RequestParams();
         params.put("uid", uid);
         params.put("id", id);

@@ -168,7 +168,7 @@ public class AccountTest {
         assertEquals("https", BackendServer.scheme("login"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PersonMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(phone, App.getInstance().getUser_2().getPhone());
+        assertEquals(phone, App.getInstance().getPersonUser().getPhone());
         Activity main = start(next);
         click(main, R.id.tv_tab_mine);
         Backend.waitFor(() -> main.findViewById(R.id.tv_name) != null && text(main, R.id.tv_name).length() > 0);
@@ -233,7 +233,7 @@ public class AccountTest {
         type(a, R.id.et_pwd, "123456");
         click(a, R.id.btn_submit);
         waitToast("绑定成功");
-        assertEquals(user.getUid(), App.getInstance().getUser_2().getUid());
+        assertEquals(user.getUid(), App.getInstance().getPersonUser().getUid());
         Activity again = follow(set, R.id.rl_count_bind);
         Backend.waitFor(() -> "已绑定".equals(text(again, R.id.tv_no_bind_qq)));
         assertEquals("未绑定", text(again, R.id.tv_no_bind_zfb));
@@ -247,10 +247,10 @@ public class AccountTest {
         click(set, R.id.btn_logot);
         assertEquals(LoginPersonActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertTrue(set.isFinishing() && main.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getPersonUser());
         assertTrue(mine().isFinishing()); // with no user the Mine tab goes to login and asks nothing
         settleReplies();
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getPersonUser());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class JideAccountTest {
         Backend.waitFor(login::isFinishing);
         assertEquals("https", BackendServer.scheme("jdlogin"));
         J.child(login, JiDeMainActivity.class);
-        assertEquals(jide.getUid(), App.getInstance().getUser_2().getUid());
+        assertEquals(jide.getUid(), App.getInstance().getPersonUser().getUid());
         assertEquals("0", App.getInstance().getBase());
         assertEquals(jide.getPhone(), App.getInstance().getPhone());
         J.child(Robolectric.buildActivity(LoginPersonActivity.class).setup().get(), JiDeMainActivity.class);
@@ -178,7 +178,7 @@ public class JideAccountTest {
         set.findViewById(R.id.btn_logot).performClick();
         J.child(set, LoginJiDeActivity.class);
         assertTrue(m.isFinishing());
-        assertNull(App.getInstance().getUser_2());
+        assertNull(App.getInstance().getPersonUser());
         assertNull(App.getInstance().getBase());
     }
 

@@ -94,7 +94,7 @@ public class PingjiatListAdapter extends BaseAdapter {
 
     private void pingjia(final DingDanListBean.Lists item, String content) {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("oid", item.getOrder_id());
         params.put("content", content);
         mAsyncHttpClient.post(context, "http://api.shop.example/UserApi/pingjia", params, new JsonHttpResponseHandler() {

@@ -58,7 +58,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("bank", bank);
         params.put("bnum", bnum);
         String url = "https://api.service.example/UserApi/addbank";

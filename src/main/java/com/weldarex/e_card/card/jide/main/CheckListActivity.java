@@ -45,7 +45,7 @@ public class CheckListActivity extends BaseActivity {
     @Override
     public void initialData() {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.service.example/UserApi/" + ("1".equals(type) ? "bcheck" : "acheck");
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
             @Override

@@ -86,7 +86,7 @@ public class ContactPlatformActivity extends BaseActivity implements View.OnClic
         RequestParams params = new RequestParams();
         // The uid comes from the user stored in App. Phone and proposal are sent exactly as typed,
         // so empty fields are still posted.
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("phone", et_phone.getText().toString());
         params.put("proposal", et_input_complaint.getText().toString());
         String url = "http://api.service.example/UserApi/lxpt";

@@ -116,7 +116,7 @@ public class GongGaoActivity extends BaseActivity {
         }
         RequestParams params = new RequestParams();
         // The whole list is fetched in one request keyed only by uid, with no page parameter.
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.service.example/UserApi/fblist";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 

@@ -58,10 +58,10 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
                 bases="1";
             }
         }catch (Exception e){
-            if("0".equals(App.getInstance().getUser_2().getBase())){
+            if("0".equals(App.getInstance().getPersonUser().getBase())){
                 tv_issue_jide.setText("发布基地");
                 bases="0";
-            }else if ("1".equals( App.getInstance().getUser_2().getBase())){
+            }else if ("1".equals( App.getInstance().getPersonUser().getBase())){
                 tv_issue_jide.setText("编辑基地");
                 bases="1";
             }

@@ -162,7 +162,7 @@ public class IssueActivityActivity extends BaseActivity implements View.OnClickL
      * 发布：uid；修改时 EditActivityActivity 换成 aid 和 state
      */
     protected void putId(RequestParams params) {
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
     }
 
     private void upActivity() {

@@ -494,7 +494,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 }
             }
             final RequestParams params = new RequestParams();
-            params.put("uid", App.getInstance().getUser_2().getUid());
+            params.put("uid", App.getInstance().getPersonUser().getUid());
             params.put("bname", et_activity_title.getText().toString());
             // type and park are set only in onActivityResult, together with the tv_fenlei and
             // tv_parking_fee texts. The empty-text checks in onClick therefore mean both are

@@ -46,7 +46,7 @@ public class IssuseGongGaoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("content", et_content.getText().toString().trim());
         String url = "http://api.service.example/UserApi/upnotice";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

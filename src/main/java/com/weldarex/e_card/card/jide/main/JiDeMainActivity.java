@@ -72,7 +72,7 @@ public class JiDeMainActivity extends BaseActivity implements View.OnClickListen
 
     private void load(final String name) {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.service.example/UserApi/" + name;
         // Each load has its own client: the three run at once, and one AsyncHttpClient shares a
         // single HttpContext across its requests, so one could read another's released connection.

@@ -135,7 +135,7 @@ public class MyBankListActivity extends BaseActivity implements View.OnClickList
 			mProgressDialog.show();
 		}
 		RequestParams params = new RequestParams();
-		params.put("uid", App.getInstance().getUser_2().getUid());
+		params.put("uid", App.getInstance().getPersonUser().getUid());
 		String url = "https://api.cardservice.example/";
 
 		System.out.println("=========================== 我的银行卡 url==========" + url);

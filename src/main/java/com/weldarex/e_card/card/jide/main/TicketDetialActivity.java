@@ -117,7 +117,7 @@ public class TicketDetialActivity extends BaseActivity implements View.OnClickLi
 			mProgressDialog.show();
 		}
 		RequestParams params = new RequestParams();
-		params.put("uid", App.getInstance().getUser_2().getUid());
+		params.put("uid", App.getInstance().getPersonUser().getUid());
 		params.put("state", state);
 		String url = "https://api.cardservice.example/UserApi/mpmx";
 		mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

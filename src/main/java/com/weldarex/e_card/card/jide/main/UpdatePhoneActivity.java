@@ -53,7 +53,7 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
         if (code) {
             params.put("zc", "1");
         } else {
-            params.put("uid", App.getInstance().getUser_2().getUid());
+            params.put("uid", App.getInstance().getPersonUser().getUid());
             params.put("yzm", et_code.getText().toString().trim());
         }
         String url = "http://api.service.example/UserApi/" + (code ? "fdx" : "upphone");

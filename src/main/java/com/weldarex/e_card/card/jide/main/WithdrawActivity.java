@@ -64,7 +64,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("bank", bank.getBank());
         params.put("bnum", bank.getBnum());
         params.put("money", et_money.getText().toString().trim());

@@ -30,7 +30,7 @@ public class LoginPersonActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getPersonUser() != null) {
             startActivity(new Intent(this, App.getInstance().getBase() == null ? PersonMainActivity.class : JiDeMainActivity.class));
             finish();
             return;

@@ -271,7 +271,7 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
 
         // 跳去支付
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("oid", oid);
         params.put("pmethod", pmethod); // 微信支付 = 1, 支付宝支付 = 2, 余额支付 = 3
         final String pwd[] = new String[1];

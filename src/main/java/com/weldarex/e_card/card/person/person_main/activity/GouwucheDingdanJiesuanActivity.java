@@ -230,7 +230,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                 break;
             case R.id.btn_sure:
                 RequestParams params = new RequestParams();
-                params.put("uid", App.getInstance().getUser_2().getUid());
+                params.put("uid", App.getInstance().getPersonUser().getUid());
                 params.put("cid", cid);
                 params.put("bid", TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getBid());
                 params.put("aid", aid);

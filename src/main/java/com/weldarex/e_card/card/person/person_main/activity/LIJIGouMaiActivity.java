@@ -330,7 +330,7 @@ public class LIJIGouMaiActivity extends BaseActivity implements
                         mProgressDialog.show();
                     }
                     RequestParams params = new RequestParams();
-                    params.put("uid", App.getInstance().getUser_2().getUid());
+                    params.put("uid", App.getInstance().getPersonUser().getUid());
                     params.put("cid", cid);
                     if ("1".equals(type)) {
                         params.put("bid", bid);//基地id

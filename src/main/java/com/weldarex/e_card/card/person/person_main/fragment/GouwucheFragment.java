@@ -52,12 +52,12 @@ public class GouwucheFragment extends BaseFragment {
     }
 
     private String getUrl() {
-        return "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid();
+        return "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getPersonUser().getUid();
     }
 
     private void jiesuan(String id) {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("id", id);
         mAsyncHttpClient.post(getActivity(), "http://api.shop-service.example/UserApi/carjs", params, new JsonHttpResponseHandler() {
             @Override

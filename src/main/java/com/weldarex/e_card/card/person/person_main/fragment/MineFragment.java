@@ -129,7 +129,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         //登录验证
         RequestParams params = new RequestParams();
         try {
-            params.put("uid", App.getInstance().getUser_2().getUid());
+            params.put("uid", App.getInstance().getPersonUser().getUid());
         } catch (Exception E) {
             Intent intent = new Intent(getActivity(), LoginPersonActivity.class);
             startActivity(intent);
@@ -176,7 +176,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                 tv_name.setText(mPersonUserBean.getUname());
                             }
                         } catch (Exception e) {
-                            System.out.println("===========toString==========" + App.getInstance().getUser_2().toString());
+                            System.out.println("===========toString==========" + App.getInstance().getPersonUser().toString());
                             String phone = App.getInstance().getPhone();
                             tv_name.setText(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));//设置名字
                             System.out.println("===========toString==========" + tv_name.getText().toString());

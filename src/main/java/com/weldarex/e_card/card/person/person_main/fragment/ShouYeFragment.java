@@ -60,7 +60,7 @@ public class ShouYeFragment extends BaseFragment {
     private boolean isRefresh = false;
     private PullToRefreshScrollView mScrollView;
     ValueCallback<Uri> mUploadMessage;
-    private String url = "https://api.sample-portal.example?uid=" + App.getInstance().getUser_2().getUid();
+    private String url = "https://api.sample-portal.example?uid=" + App.getInstance().getPersonUser().getUid();
     private String type = "";
     private Handler handler = new Handler();
     private boolean blockLoadingNetworkImage = false;
@@ -225,7 +225,7 @@ public class ShouYeFragment extends BaseFragment {
                     String key = (String) jsonObj.get("key");
                     System.out.println("===========================registerHandler banner key = " + key);
 
-                    String url = key + "/uid/" + App.getInstance().getUser_2().getUid();
+                    String url = key + "/uid/" + App.getInstance().getPersonUser().getUid();
                     Intent intent = new Intent(getActivity(), ProductDetailsWebViewActivity.class);
                     intent.putExtra("url", url);
 
@@ -331,7 +331,7 @@ public class ShouYeFragment extends BaseFragment {
                     String key = (String) jsonObj.get("key");
                     System.out.println("===========================registerHandler 抢购活动优惠券 key = " + key);
 
-                    String urls = "http://api.sample-portal.example/UserApi/hdyhq?uid=" + App.getInstance().getUser_2().getUid();
+                    String urls = "http://api.sample-portal.example/UserApi/hdyhq?uid=" + App.getInstance().getPersonUser().getUid();
 
                     System.out.println("===========================urls = " + urls);
 

@@ -63,7 +63,7 @@ public class CertificateDetailActivity extends BaseActivity {
         oid=getIntent().getStringExtra("oid");
         name=getIntent().getStringExtra("name");
         tag=getIntent().getStringExtra("tag");
-        url = "https://api.shop-service.example/Ewm/orderEwm/uid/"+App.getInstance().getUser_2().getUid()+"/oid/"+oid;
+        url = "https://api.shop-service.example/Ewm/orderEwm/uid/"+App.getInstance().getPersonUser().getUid()+"/oid/"+oid;
         logError("========="+url);
         setIbLeftImg(R.mipmap.back);
         setTitleName(name);
@@ -177,7 +177,7 @@ public class CertificateDetailActivity extends BaseActivity {
             if (tag.equals("3")) {
 
                 Intent intent = new Intent(this, PersonMainActivity.class);
-                intent.putExtra("url", "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid());
+                intent.putExtra("url", "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getPersonUser().getUid());
                 intent.putExtra("title", "\u8d2d\u7269\u8f66");
                 intent.putExtra("type", "3");
                 intent.putExtra("TabSelection", 2);
@@ -214,7 +214,7 @@ public class CertificateDetailActivity extends BaseActivity {
             if (tag.equals("3")) {
 
                 intent = new Intent(this, PersonMainActivity.class);
-                intent.putExtra("url", "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getUser_2().getUid());
+                intent.putExtra("url", "https://api.shop-service.example/Shop/car/uid/" + App.getInstance().getPersonUser().getUid());
                 intent.putExtra("title", "\u8d2d\u7269\u8f66");
                 intent.putExtra("type", "3");
                 intent.putExtra("TabSelection", 2);

@@ -104,7 +104,7 @@ public class CollectActivity extends BaseActivity {
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("type", "1");
         String url = "http://api.shop-service.example/UserApi/clist";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

@@ -79,7 +79,7 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
     private void getSubmit() {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("phone", et_phone.getText().toString());
         params.put("proposal", et_input_complaint.getText().toString());
         String url = "http://api.shop-service.example/UserApi/complaint";

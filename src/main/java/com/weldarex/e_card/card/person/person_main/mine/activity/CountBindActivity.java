@@ -52,7 +52,7 @@ public class CountBindActivity extends BaseActivity implements View.OnClickListe
 
     private void getData() {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.shop.example/UserApi/userbind";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 

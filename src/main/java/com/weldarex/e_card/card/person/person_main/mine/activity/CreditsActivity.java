@@ -174,7 +174,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.service.example/UserApi/integral";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
@@ -383,7 +383,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
             public void onClick(DialogInterface dialog, int which) {
                 if (Double.parseDouble(tv_jifen_count.getText().toString()) < 1000) return; //当前积分不允许兑换
                 RequestParams params = new RequestParams();
-                params.put("uid", App.getInstance().getUser_2().getUid());
+                params.put("uid", App.getInstance().getPersonUser().getUid());
                 params.put("num", tv_jifen_count.getText().toString());
                 String url = "http://api.service.example/UserApi/yedh";
                 mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
@@ -445,7 +445,7 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.service.example/UserApi/sign";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 

@@ -73,7 +73,7 @@ public class DingDanSuccessPayActivity extends BaseActivity {
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("state","3");
         String url = "http://api.shop.example/UserApi/olist";
         mAsyncHttpClient.post(context,url,params,new JsonHttpResponseHandler(){

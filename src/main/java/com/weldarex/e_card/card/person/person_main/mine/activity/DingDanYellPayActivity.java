@@ -67,7 +67,7 @@ public class DingDanYellPayActivity extends BaseActivity {
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("state", "1");
         mAsyncHttpClient.post(context, "http://api.shop.example/UserApi/olist", params, new JsonHttpResponseHandler() {
             @Override

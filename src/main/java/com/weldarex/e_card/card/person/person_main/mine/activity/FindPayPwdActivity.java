@@ -53,7 +53,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
         params.put("phone", mobile.getText().toString().trim());
         String url = "http://api.app-service.example/UserApi/fdx";
         if (v.getId() == R.id.btn_sure) {
-            params.put("uid", App.getInstance().getUser_2().getUid());
+            params.put("uid", App.getInstance().getPersonUser().getUid());
             params.put("yzm", et_code.getText().toString().trim());
             params.put("zfpwd", et_password.getText().toString());
             params.put("zfpwd1", et_password_sure.getText().toString());

@@ -97,7 +97,7 @@ public class LiJiPassActivity extends BaseActivity implements View.OnClickListen
             mProgressDialog.setMessage("加载中...");
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("money", ChongMoney);
         params.put("pay", paymethod);//支付方式 1微信 2支付宝（默认微信）
 

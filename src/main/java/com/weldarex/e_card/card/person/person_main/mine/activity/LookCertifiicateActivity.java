@@ -105,7 +105,7 @@ public class LookCertifiicateActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 
-		params.put("uid", App.getInstance().getUser_2().getUid());
+		params.put("uid", App.getInstance().getPersonUser().getUid());
 
 		String url = "http://api.sample-host.example/UserApi/mplist";
 		mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

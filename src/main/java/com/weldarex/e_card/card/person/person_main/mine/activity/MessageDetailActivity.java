@@ -40,7 +40,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void initialData() {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("id", getIntent().getStringExtra("id"));
         String url = "http://api.host.example/UserApi/maildetail";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

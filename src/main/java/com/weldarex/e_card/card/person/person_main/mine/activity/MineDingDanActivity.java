@@ -134,7 +134,7 @@ public class MineDingDanActivity extends BaseActivity implements View.OnClickLis
         }
 
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("state",state);
 
         String url = "http://api.orders.example/UserApi/olist";

@@ -91,7 +91,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 	private void getData()
 	{
 		RequestParams params = new RequestParams();
-		params.put("uid", App.getInstance().getUser_2().getUid());
+		params.put("uid", App.getInstance().getPersonUser().getUid());
 		String url = "http://api.wallet.example/UserApi/balance";
 		mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 
@@ -152,7 +152,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 						} catch (Exception e)
 						{
 							System.out.println("===========toString=========="
-									+ App.getInstance().getUser_2().toString());
+									+ App.getInstance().getPersonUser().toString());
 							String phone = App.getInstance().getPhone();
 							tv_user_name.setText(PhoneUtils.getPhoneName(phone));
 						}
@@ -271,7 +271,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 			mProgressDialog.setMessage("加载中...");
 		}
 		RequestParams params = new RequestParams();
-		params.put("uid", App.getInstance().getUser_2().getUid());
+		params.put("uid", App.getInstance().getPersonUser().getUid());
 		params.put("money", tv_need_money.getText().toString());
 		params.put("method", paymethod);
 

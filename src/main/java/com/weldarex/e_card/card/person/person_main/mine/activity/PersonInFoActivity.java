@@ -66,7 +66,7 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 	private String sex = "1";
 	public static List<String> uploadListImg = new ArrayList<String>();
 	//个人信息存储在里面
-	private PersonUser mPersonUser = App.getInstance().getUser_2();
+	private PersonUser mPersonUser = App.getInstance().getPersonUser();
 	private String  work="";
 	private String workId="";
 
@@ -285,7 +285,7 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 			mProgressDialog.show();
 		}
 		RequestParams params = new RequestParams();
-		params.put("uid", App.getInstance().getUser_2().getUid());
+		params.put("uid", App.getInstance().getPersonUser().getUid());
 		params.put("uname", tv_nickname.getText().toString());
 
 		List<Bitmap> listPic = new ArrayList<Bitmap>();

@@ -112,7 +112,7 @@ public class PersonMessageActivity extends BaseActivity {
 			mProgressDialog.show();
 		}
 		RequestParams params = new RequestParams(); 
-		params.put("uid",App.getInstance().getUser_2().getUid());
+		params.put("uid",App.getInstance().getPersonUser().getUid());
 		String url = "http://api.host.example/UserApi/mail";
 		mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
 			@Override

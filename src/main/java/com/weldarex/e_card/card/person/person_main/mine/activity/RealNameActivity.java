@@ -67,7 +67,7 @@ public class RealNameActivity extends BaseActivity {
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("realname", et_realname.getText().toString());
         params.put("num", et_ID.getText().toString());
         String url = "https://api.app-service.example/UserApi/smrz";

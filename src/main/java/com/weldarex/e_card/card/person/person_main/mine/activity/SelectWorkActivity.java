@@ -108,7 +108,7 @@ public class SelectWorkActivity extends BaseActivity {
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         String url = "http://api.app-service.example/UserApi/usertype";
 
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

@@ -73,7 +73,7 @@ public class SetPayPwdActivity extends BaseActivity{
                 mProgressDialog.show();
             }
             RequestParams params = new RequestParams();
-            params.put("uid", App.getInstance().getUser_2().getUid());
+            params.put("uid", App.getInstance().getPersonUser().getUid());
             params.put("zfpwd", et_input_pay_pwd.getText().toString());
             params.put("zfpwd1", et_input_sure_pay_pwd.getText().toString());
             String url = "https://api.app-service.example/UserApi/addzfpwd";

@@ -48,7 +48,7 @@ public class UpdatePayPwdActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("pwd", et_input_pwd_pre.getText().toString());
         params.put("zfpwd", et_input_pwd_new.getText().toString());
         params.put("zfpwd1", et_input_pwd_new_sure.getText().toString());

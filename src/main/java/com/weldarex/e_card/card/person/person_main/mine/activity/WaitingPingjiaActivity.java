@@ -107,7 +107,7 @@ public class WaitingPingjiaActivity extends BaseActivity implements View.OnClick
             mProgressDialog.show();
         }
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("comment", comment);
         String apiUrl = "http://api.shop.example/UserApi/olist";
         mAsyncHttpClient.post(context, apiUrl, params, new JsonHttpResponseHandler() {

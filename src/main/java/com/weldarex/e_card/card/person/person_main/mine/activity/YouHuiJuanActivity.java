@@ -141,7 +141,7 @@ public class YouHuiJuanActivity extends BaseActivity implements View.OnClickList
         }
 
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("type", type);
 
         String url = "http://api.coupon-app.example/UserApi/ylist";

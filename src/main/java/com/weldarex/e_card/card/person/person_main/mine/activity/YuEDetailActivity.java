@@ -119,7 +119,7 @@ public class YuEDetailActivity extends BaseActivity implements View.OnClickListe
         }
 
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getUser_2().getUid());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
 
         String url = "http://api.coupon-app.example/UserApi/yemx";
         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
