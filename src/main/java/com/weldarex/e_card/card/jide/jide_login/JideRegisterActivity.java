@@ -160,7 +160,7 @@ public class JideRegisterActivity extends BaseCaptureActivity implements View.On
                         takePhoto();
                     }
                 })
-                .setThecondButtonText("相册")
+                .setSecondButtonText("相册")
                 .setBtn2Listener(new View.OnClickListener() {
 
                     @Override

@@ -124,7 +124,7 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 						}
 					}
 				})
-				.setThecondButtonText("相册").
+				.setSecondButtonText("相册").
 				setBtn2Listener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
