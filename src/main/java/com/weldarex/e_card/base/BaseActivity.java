@@ -191,7 +191,7 @@ public abstract class BaseActivity extends Activity implements OnWheelChangedLis
     /**
      * 确认后清除缓存，并把新的缓存大小显示在 tv 上
      */
-    public void show(final TextView tv, String msg) {
+    public void showClearCacheDialog(final TextView tv, String msg) {
         new AlertDialog.Builder(this).setTitle(R.string.dialog_prompt).setMessage(msg)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -92,7 +92,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.rl_clear_cache:
-                show(tv_clear_cache, "确定清除缓存?");
+                showClearCacheDialog(tv_clear_cache, "确定清除缓存?");
                 break;
             case R.id.btn_logot:
                 logout();
