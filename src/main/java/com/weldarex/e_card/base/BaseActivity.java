@@ -283,7 +283,7 @@ public abstract class BaseActivity extends Activity implements OnWheelChangedLis
     /**
      * 网格放在滚动的表单里：把高度设成能显示全部行
      */
-    public void calGridViewWidthAndHeigh(int numColumns, GridView gv) {
+    public void fitGridViewHeight(int numColumns, GridView gv) {
         BaseAdapter adapter = (BaseAdapter) gv.getAdapter();
         if (adapter == null || adapter.getCount() == 0) {
             return;

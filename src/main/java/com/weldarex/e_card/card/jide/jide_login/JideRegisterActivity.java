@@ -549,7 +549,7 @@ public class JideRegisterActivity extends BaseCaptureActivity implements View.On
             e.printStackTrace();
         }
         // 重新填充数据后重置GridView的高度
-        calGridViewWidthAndHeigh(3, gv_issue_activity);
+        fitGridViewHeight(3, gv_issue_activity);
     }
 
 

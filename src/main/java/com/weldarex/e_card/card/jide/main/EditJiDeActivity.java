@@ -964,7 +964,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        calGridViewWidthAndHeigh(3, gv_issue_activity);
+        fitGridViewHeight(3, gv_issue_activity);
     }
 
     class poponDismissListener implements PopupWindow.OnDismissListener {

@@ -233,7 +233,7 @@ public class IssueActivityActivity extends BaseActivity implements View.OnClickL
         uploadListImg.addAll(paths);
         uploadListImg.add("paizhao");
         gv_issue_activity.setAdapter(new GridAdapter(uploadListImg));
-        calGridViewWidthAndHeigh(4, gv_issue_activity);
+        fitGridViewHeight(4, gv_issue_activity);
     }
 
     @Override

@@ -836,7 +836,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 logError("TAGJSON" + obj.get(i));
             }
         }catch (Exception e){e.printStackTrace();}
-        calGridViewWidthAndHeigh(3, gv_issue_activity);
+        fitGridViewHeight(3, gv_issue_activity);
     }
 
     @Override
