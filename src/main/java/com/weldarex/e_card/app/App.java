@@ -512,10 +512,10 @@ public class App extends LitePalApplication {
         return this.step;
     }
 
-    public void setStep(String type) {
+    public void setStep(String step) {
         SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        if (data.edit().putString(this.PREF_USER_STEP, type).commit()) {
-            this.step = type;
+        if (data.edit().putString(this.PREF_USER_STEP, step).commit()) {
+            this.step = step;
         }
     }
 
@@ -527,10 +527,10 @@ public class App extends LitePalApplication {
         return this.bname;
     }
 
-    public void setBname(String type) {
+    public void setBname(String bname) {
         SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        if (data.edit().putString(this.PREF_USER_BNAME, type).commit()) {
-            this.bname = type;
+        if (data.edit().putString(this.PREF_USER_BNAME, bname).commit()) {
+            this.bname = bname;
         }
     }
 
@@ -542,10 +542,10 @@ public class App extends LitePalApplication {
         return this.bids;
     }
 
-    public void setBids(String type) {
+    public void setBids(String bids) {
         SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        if (data.edit().putString(this.PREF_USER_BID, type).commit()) {
-            this.bids = type;
+        if (data.edit().putString(this.PREF_USER_BID, bids).commit()) {
+            this.bids = bids;
         }
     }
 
@@ -557,10 +557,10 @@ public class App extends LitePalApplication {
         return this.base;
     }
 
-    public void setBase(String type) {
+    public void setBase(String base) {
         SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        if (data.edit().putString(this.PREF_USER_BASE, type).commit()) {
-            this.base = type;
+        if (data.edit().putString(this.PREF_USER_BASE, base).commit()) {
+            this.base = base;
         }
     }
 
