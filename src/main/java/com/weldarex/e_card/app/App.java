@@ -564,7 +564,7 @@ public class App extends LitePalApplication {
         }
     }
 
-    public void setApk_id(String apk_id) {
+    public void setApkId(String apk_id) {
         SharedPreferences data = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         // Stored under APK_ID, and getApkId reads the same key.
         if (data.edit().putString(APK_ID, apk_id).commit()) {
