@@ -19,7 +19,7 @@ public class ActivityListBean implements Serializable{
 
     @Override
     public String toString() {
-        return "JideListBean{" +
+        return "ActivityListBean{" +
                 "result='" + result + '\'' +
                 ", message='" + message + '\'' +
                 ", list=" + list +

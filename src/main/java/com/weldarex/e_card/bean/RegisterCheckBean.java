@@ -44,7 +44,7 @@ public class RegisterCheckBean implements Serializable {
 
     @Override
     public String toString() {
-        return "JiFenBean{" +
+        return "RegisterCheckBean{" +
                 "result='" + result + '\'' +
                 ", message='" + message + '\'' +
                 ", yhjf='" + yhjf + '\'' +
