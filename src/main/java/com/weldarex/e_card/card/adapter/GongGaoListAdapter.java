@@ -26,7 +26,7 @@ public class GongGaoListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     public ProgressDialog mProgressDialog;
     public static AlertDialog mAlertDialog;
-    private GongGaoBean mCollectBean;
+    private GongGaoBean mGongGaoBean;
     public AsyncHttpClient mAsyncHttpClient;
     public GongGaoListAdapter(Context context, List<GongGaoBean.Lists> list) {
         super();
