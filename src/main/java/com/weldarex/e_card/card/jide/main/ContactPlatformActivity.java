@@ -134,13 +134,12 @@ public class ContactPlatformActivity extends BaseActivity implements View.OnClic
         });
     }
     /**
-     * Result code 0 is Activity.RESULT_CANCELED. It is set both after a successful submit and on a
-     * plain back press.
+     * RESULT_CANCELED is set both after a successful submit and on a plain back press.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(0x0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
     /**

@@ -119,8 +119,8 @@ public class IssueActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        // Back always returns result code 0 to the caller.
-        setResult(0x0, intent);
+        // Back always returns RESULT_CANCELED to the caller.
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 }

@@ -260,7 +260,7 @@ public class MyBankListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 }

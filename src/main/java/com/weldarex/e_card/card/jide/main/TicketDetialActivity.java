@@ -236,7 +236,7 @@ public class TicketDetialActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 }
