@@ -461,16 +461,16 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                 getTimes(endCode, tv_end_time);
                 break;
             case R.id.tv_dstart_time:
-                getTimes(dstart, tv_dstart_time);
+                getTimes(dstartCode, tv_dstart_time);
                 break;
             case R.id.tv_dend_time:
-                getTimes(dend, tv_dend_time);
+                getTimes(dendCode, tv_dend_time);
                 break;
             case R.id.tv_wstart_time:
-                getTimes(wstart, tv_wstart_time);
+                getTimes(wstartCode, tv_wstart_time);
                 break;
             case R.id.tv_wend_time:
-                getTimes(wend, tv_wend_time);
+                getTimes(wendCode, tv_wend_time);
                 break;
             case R.id.btn_issue:
                 //发布基地
@@ -597,10 +597,10 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
      */
     private int beginCode = 1;
     private int endCode = 2;
-    private int dstart = 3;
-    private int dend = 4;
-    private int wstart = 5;
-    private int wend = 6;
+    private int dstartCode = 3;
+    private int dendCode = 4;
+    private int wstartCode = 5;
+    private int wendCode = 6;
 
     /**
      * Uses the Chinese locale, whatever the device's, since updateTimeShow assumes the date part

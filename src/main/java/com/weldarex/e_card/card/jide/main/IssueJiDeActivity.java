@@ -79,10 +79,10 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
     private static final int REQUEST_PREVIEW_CODE_PINGJIA = 20;
     private int beginCode=1;
     private int endCode=2;
-    private int dstart=3;
-    private int dend=4;
-    private int wstart=5;
-    private int wend=6;
+    private int dstartCode=3;
+    private int dendCode=4;
+    private int wstartCode=5;
+    private int wendCode=6;
     DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
     private PersonUserBean mPersonUserBean;
@@ -233,16 +233,16 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 getTimes(endCode,tv_end_time);
                 break;
             case R.id.tv_dstart_time:
-                getTimes(dstart,tv_dstart_time);
+                getTimes(dstartCode,tv_dstart_time);
                 break;
             case R.id.tv_dend_time:
-                getTimes(dend,tv_dend_time);
+                getTimes(dendCode,tv_dend_time);
                 break;
             case R.id.tv_wstart_time:
-                getTimes(wstart,tv_wstart_time);
+                getTimes(wstartCode,tv_wstart_time);
                 break;
             case R.id.tv_wend_time:
-                getTimes(wend,tv_wend_time);
+                getTimes(wendCode,tv_wend_time);
                 break;
             case R.id.btn_issue:
 
@@ -417,17 +417,17 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 if(code==endCode){
                     end=updateTimeShow(end,time);
                 }
-                if(code==dstart){
+                if(code==dstartCode){
                     dstarts  = updateTimeShow(dstarts,time);
                 }
-                if(code==dend){
+                if(code==dendCode){
                     dends=updateTimeShow(dends,time);
                 }
 
-                if(code==wstart){
+                if(code==wstartCode){
                     wstarts= updateTimeShow(wstarts,time);
                 }
-                if(code==wend){
+                if(code==wendCode){
                     wends=updateTimeShow(wends,time);
                 }
             }
