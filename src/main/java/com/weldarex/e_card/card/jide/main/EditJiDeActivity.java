@@ -568,22 +568,22 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                if (code == 1) {
+                if (code == beginCode) {
                     start = updateTimeShow(start, time);
                 }
-                if (code == 2) {
+                if (code == endCode) {
                     end = updateTimeShow(end, time);
                 }
-                if (code == 3) {
+                if (code == dstartCode) {
                     dstarts = updateTimeShow(dstarts, time);
                 }
-                if (code == 4) {
+                if (code == dendCode) {
                     dends = updateTimeShow(dends, time);
                 }
-                if (code == 5) {
+                if (code == wstartCode) {
                     wstarts = updateTimeShow(wstarts, time);
                 }
-                if (code == 6) {
+                if (code == wendCode) {
                     wends = updateTimeShow(wends, time);
                 }
             }
@@ -817,7 +817,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
         tv_ensure.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                if (code == 1) {
+                if (code == beginCode) {
                     beginTime = wheelWeekMainDate.getTime().toString();
                     // Keeps the first and third parts of the formatted text split on two spaces
                     // and joins them with one space. The same timestamp conversion then yields
@@ -830,7 +830,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     start = start.substring(0, start.length() - 3);
                     logError("time=" + start);
                     tv_start_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 2) {
+                } else if (code == endCode) {
                     endTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(endTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -839,7 +839,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     end = dataEnd + "";
                     end = end.substring(0, end.length() - 3);
                     tv_end_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 3) {
+                } else if (code == dstartCode) {
                     dbeginTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(dbeginTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -848,7 +848,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     dstarts = dataEnd + "";
                     dstarts = dstarts.substring(0, dstarts.length() - 3);
                     tv_dstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 4) {
+                } else if (code == dendCode) {
                     dendTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(dendTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -857,7 +857,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     dends = dataEnd + "";
                     dends = dends.substring(0, dends.length() - 3);
                     tv_dend_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 5) {
+                } else if (code == wstartCode) {
                     wbeginTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(wbeginTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -866,7 +866,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     wstarts = dataEnd + "";
                     wstarts = wstarts.substring(0, wstarts.length() - 3);
                     tv_wstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 6) {
+                } else if (code == wendCode) {
                     wendTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(wendTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];

@@ -688,7 +688,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
             public void onClick(View arg0) {
                 // Each branch fills one field pair: the shown text and the timestamp with its last
                 // three digits dropped, as in updateTimeShow.
-                if (code == 1) {
+                if (code == beginCode) {
                     beginTime=wheelWeekMainDate.getTime().toString();
                     // Expects the formatted time to split on a double space into at least three
                     // parts. Parts 0 and 2 are joined with one space for display and for the
@@ -702,7 +702,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     logError("time="+start);
                     tv_start_time.setTextColor(Color.parseColor("#393939"));
 
-                } else if (code == 2) {
+                } else if (code == endCode) {
                     endTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(endTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -711,7 +711,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     end=dataEnd+"";
                     end=end.substring(0,end.length()-3);
                     tv_end_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 3) {
+                } else if (code == dstartCode) {
                     dbeginTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(dbeginTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -720,7 +720,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     dstarts=dataEnd+"";
                     dstarts=dstarts.substring(0,dstarts.length()-3);
                     tv_dstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 4) {
+                } else if (code == dendCode) {
                     dendTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(dendTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -729,7 +729,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     dends=dataEnd+"";
                     dends=dends.substring(0,dends.length()-3);
                     tv_dend_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 5) {
+                } else if (code == wstartCode) {
                     wbeginTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(wbeginTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -738,7 +738,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     wstarts=dataEnd+"";
                     wstarts=wstarts.substring(0,wstarts.length()-3);
                     tv_wstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 6) {
+                } else if (code == wendCode) {
                     wendTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(wendTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
