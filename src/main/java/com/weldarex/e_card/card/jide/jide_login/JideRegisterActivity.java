@@ -356,7 +356,7 @@ public class JideRegisterActivity extends BaseCaptureActivity implements View.On
                         public void accept(Long aLong) throws Exception {
                             btn_code.setEnabled(false);
                             btn_code.setText(60 - aLong + "秒后重新发送");
-                            if ((60 - aLong) == (long) 1) {
+                            if ((60 - aLong) == 1) {
                                 btn_code.setText("获取验证码");
                                 btn_code.setEnabled(true);
                             }
