@@ -461,16 +461,16 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                 getTimes(endCode, tv_end_time);
                 break;
             case R.id.tv_dstart_time:
-                getTimes(dstart, tv_dstart_time);
+                getTimes(dstartCode, tv_dstart_time);
                 break;
             case R.id.tv_dend_time:
-                getTimes(dend, tv_dend_time);
+                getTimes(dendCode, tv_dend_time);
                 break;
             case R.id.tv_wstart_time:
-                getTimes(wstart, tv_wstart_time);
+                getTimes(wstartCode, tv_wstart_time);
                 break;
             case R.id.tv_wend_time:
-                getTimes(wend, tv_wend_time);
+                getTimes(wendCode, tv_wend_time);
                 break;
             case R.id.btn_issue:
                 //发布基地
@@ -568,22 +568,22 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                if (code == 1) {
+                if (code == beginCode) {
                     start = updateTimeShow(start, time);
                 }
-                if (code == 2) {
+                if (code == endCode) {
                     end = updateTimeShow(end, time);
                 }
-                if (code == 3) {
+                if (code == dstartCode) {
                     dstarts = updateTimeShow(dstarts, time);
                 }
-                if (code == 4) {
+                if (code == dendCode) {
                     dends = updateTimeShow(dends, time);
                 }
-                if (code == 5) {
+                if (code == wstartCode) {
                     wstarts = updateTimeShow(wstarts, time);
                 }
-                if (code == 6) {
+                if (code == wendCode) {
                     wends = updateTimeShow(wends, time);
                 }
             }
@@ -597,10 +597,10 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
      */
     private int beginCode = 1;
     private int endCode = 2;
-    private int dstart = 3;
-    private int dend = 4;
-    private int wstart = 5;
-    private int wend = 6;
+    private int dstartCode = 3;
+    private int dendCode = 4;
+    private int wstartCode = 5;
+    private int wendCode = 6;
 
     /**
      * Uses the Chinese locale, whatever the device's, since updateTimeShow assumes the date part
@@ -817,7 +817,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
         tv_ensure.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
-                if (code == 1) {
+                if (code == beginCode) {
                     beginTime = wheelWeekMainDate.getTime().toString();
                     // Keeps the first and third parts of the formatted text split on two spaces
                     // and joins them with one space. The same timestamp conversion then yields
@@ -830,7 +830,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     start = start.substring(0, start.length() - 3);
                     logError("time=" + start);
                     tv_start_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 2) {
+                } else if (code == endCode) {
                     endTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(endTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -839,7 +839,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     end = dataEnd + "";
                     end = end.substring(0, end.length() - 3);
                     tv_end_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 3) {
+                } else if (code == dstartCode) {
                     dbeginTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(dbeginTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -848,7 +848,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     dstarts = dataEnd + "";
                     dstarts = dstarts.substring(0, dstarts.length() - 3);
                     tv_dstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 4) {
+                } else if (code == dendCode) {
                     dendTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(dendTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -857,7 +857,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     dends = dataEnd + "";
                     dends = dends.substring(0, dends.length() - 3);
                     tv_dend_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 5) {
+                } else if (code == wstartCode) {
                     wbeginTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(wbeginTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];
@@ -866,7 +866,7 @@ public class EditJiDeActivity extends BaseActivity implements View.OnClickListen
                     wstarts = dataEnd + "";
                     wstarts = wstarts.substring(0, wstarts.length() - 3);
                     tv_wstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 6) {
+                } else if (code == wendCode) {
                     wendTime = wheelWeekMainDate.getTime().toString();
                     String[] s1 = (DateUtils.formateStringH(wendTime, "yyyy-MM-dd HH:mm")).split("  ");
                     String s2 = s1[0] + " " + s1[2];

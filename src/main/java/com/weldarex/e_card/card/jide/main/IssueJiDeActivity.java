@@ -79,10 +79,10 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
     private static final int REQUEST_PREVIEW_CODE_PINGJIA = 20;
     private int beginCode=1;
     private int endCode=2;
-    private int dstart=3;
-    private int dend=4;
-    private int wstart=5;
-    private int wend=6;
+    private int dstartCode=3;
+    private int dendCode=4;
+    private int wstartCode=5;
+    private int wendCode=6;
     DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.CHINA);
     Calendar calendar = Calendar.getInstance(Locale.CHINA);
     private PersonUserBean mPersonUserBean;
@@ -233,16 +233,16 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 getTimes(endCode,tv_end_time);
                 break;
             case R.id.tv_dstart_time:
-                getTimes(dstart,tv_dstart_time);
+                getTimes(dstartCode,tv_dstart_time);
                 break;
             case R.id.tv_dend_time:
-                getTimes(dend,tv_dend_time);
+                getTimes(dendCode,tv_dend_time);
                 break;
             case R.id.tv_wstart_time:
-                getTimes(wstart,tv_wstart_time);
+                getTimes(wstartCode,tv_wstart_time);
                 break;
             case R.id.tv_wend_time:
-                getTimes(wend,tv_wend_time);
+                getTimes(wendCode,tv_wend_time);
                 break;
             case R.id.btn_issue:
 
@@ -417,17 +417,17 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                 if(code==endCode){
                     end=updateTimeShow(end,time);
                 }
-                if(code==dstart){
+                if(code==dstartCode){
                     dstarts  = updateTimeShow(dstarts,time);
                 }
-                if(code==dend){
+                if(code==dendCode){
                     dends=updateTimeShow(dends,time);
                 }
 
-                if(code==wstart){
+                if(code==wstartCode){
                     wstarts= updateTimeShow(wstarts,time);
                 }
-                if(code==wend){
+                if(code==wendCode){
                     wends=updateTimeShow(wends,time);
                 }
             }
@@ -688,7 +688,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
             public void onClick(View arg0) {
                 // Each branch fills one field pair: the shown text and the timestamp with its last
                 // three digits dropped, as in updateTimeShow.
-                if (code == 1) {
+                if (code == beginCode) {
                     beginTime=wheelWeekMainDate.getTime().toString();
                     // Expects the formatted time to split on a double space into at least three
                     // parts. Parts 0 and 2 are joined with one space for display and for the
@@ -702,7 +702,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     logError("time="+start);
                     tv_start_time.setTextColor(Color.parseColor("#393939"));
 
-                } else if (code == 2) {
+                } else if (code == endCode) {
                     endTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(endTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -711,7 +711,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     end=dataEnd+"";
                     end=end.substring(0,end.length()-3);
                     tv_end_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 3) {
+                } else if (code == dstartCode) {
                     dbeginTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(dbeginTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -720,7 +720,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     dstarts=dataEnd+"";
                     dstarts=dstarts.substring(0,dstarts.length()-3);
                     tv_dstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 4) {
+                } else if (code == dendCode) {
                     dendTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(dendTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -729,7 +729,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     dends=dataEnd+"";
                     dends=dends.substring(0,dends.length()-3);
                     tv_dend_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 5) {
+                } else if (code == wstartCode) {
                     wbeginTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(wbeginTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
@@ -738,7 +738,7 @@ public class IssueJiDeActivity extends BaseActivity  implements View.OnClickList
                     wstarts=dataEnd+"";
                     wstarts=wstarts.substring(0,wstarts.length()-3);
                     tv_wstart_time.setTextColor(Color.parseColor("#393939"));
-                } else if (code == 6) {
+                } else if (code == wendCode) {
                     wendTime = wheelWeekMainDate.getTime().toString();
                     String [] s1= DateUtils.formateStringH(wendTime,"yyyy-MM-dd HH:mm").split("  ");
                     String  s2=s1[0]+" "+s1[2];
