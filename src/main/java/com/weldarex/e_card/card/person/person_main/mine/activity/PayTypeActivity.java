@@ -142,7 +142,7 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
 	public void onBackPressed()
 	{
 		Intent intent = new Intent();
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 

@@ -376,7 +376,7 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		super.onBackPressed();
 	}
 

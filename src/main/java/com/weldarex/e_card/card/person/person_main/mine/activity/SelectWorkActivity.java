@@ -62,7 +62,7 @@ public class SelectWorkActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 TaskSuccessInfo.getInstance().setType(jideType.getList().get(position).getId());
                 finish();
             }
@@ -96,7 +96,7 @@ public class SelectWorkActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("work", work);
         intent.putExtra("workId", wordId);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 
