@@ -66,7 +66,6 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        new Intent();
         switch (v.getId()) {
             case R.id.btn_submit://提交
                 getSubmit();
