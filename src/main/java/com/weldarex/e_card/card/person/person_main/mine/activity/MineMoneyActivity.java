@@ -76,7 +76,6 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 		setIbLeftImg(R.mipmap.back);
 		setTitleName("我的钱包");
 		ChongMoney = getIntent().getStringExtra("money");
-		context = this;
 		initialUI();
 		initialData();
 	}

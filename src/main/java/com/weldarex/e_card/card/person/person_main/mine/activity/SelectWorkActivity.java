@@ -51,7 +51,6 @@ public class SelectWorkActivity extends BaseActivity {
         setIbLeftImg(R.mipmap.back);
         setTitleName("职业");
 
-        context = SelectWorkActivity.this;
         tag = getIntent().getStringExtra("tag");
         initialUI();
         initialData();
