@@ -74,7 +74,7 @@ public class UpdatePwdActvity extends BaseActivity implements View.OnClickListen
     //修改密码
     private void getupdatePwd() {
         RequestParams params = new RequestParams();
-        params.put("uid", App.getInstance().getPersonUser().getUid().toString());
+        params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("pwd", et_input_pwd_pre.getText().toString().trim());
         params.put("pwd1", et_input_pwd_new.getText().toString().trim());
         params.put("pwd2", et_input_pwd_new_sure.getText().toString().trim());
