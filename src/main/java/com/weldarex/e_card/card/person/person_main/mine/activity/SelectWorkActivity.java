@@ -33,7 +33,7 @@ public class SelectWorkActivity extends BaseActivity {
 
     private GridView gv_work;
     private String work;
-    private String wordId;
+    private String workId;
     private int p = 1;
     private String tag = "";
     private String type = "";
@@ -83,7 +83,7 @@ public class SelectWorkActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 work = list_collect.get(position).getName();
-                wordId = list_collect.get(position).getId();
+                workId = list_collect.get(position).getId();
                 onBackPressed();
             }
         });
@@ -94,7 +94,7 @@ public class SelectWorkActivity extends BaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("work", work);
-        intent.putExtra("workId", wordId);
+        intent.putExtra("workId", workId);
         setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
