@@ -158,13 +158,13 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 
 						tv_chongzhiyue.setText(mPersonUserBean.getZhye());
 						tv_today_chongzhi.setText(mPersonUserBean.getJrcz());
-						list_collect = mPersonUserBean.getList();
-						mMineMoneyAdapter = new MineMoneyAdapter(context, list_collect);
+						list_money = mPersonUserBean.getList();
+						mMineMoneyAdapter = new MineMoneyAdapter(context, list_money);
 						mListView.setAdapter(mMineMoneyAdapter);
 						mMineMoneyAdapter.notifyDataSetChanged();
 						try {
-							for (int i = 0; i < list_collect.size(); i++) {
-								if (ChongMoney.equals(list_collect.get(i).getCoupon())) {
+							for (int i = 0; i < list_money.size(); i++) {
+								if (ChongMoney.equals(list_money.get(i).getCoupon())) {
 									mMineMoneyAdapter.setSelectedPosition(i);
 									mMineMoneyAdapter.notifyDataSetChanged();
 									tv_chongzhiyue.setText(ChongMoney);
@@ -214,7 +214,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 		});
 	}
 
-	private List<PersonMoney.Lists> list_collect = new ArrayList<PersonMoney.Lists>();
+	private List<PersonMoney.Lists> list_money = new ArrayList<PersonMoney.Lists>();
 
 	@Override
 	public void initialUI() {

@@ -39,7 +39,7 @@ public class SelectWorkActivity extends BaseActivity {
     private String type = "";
 
     private JideType jideType;
-    private List<JideType.Lists> list_collect;
+    private List<JideType.Lists> list_work;
     private WorkTypeListAdapter workTypeListAdapter;
 
     @Override
@@ -82,8 +82,8 @@ public class SelectWorkActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                work = list_collect.get(position).getName();
-                workId = list_collect.get(position).getId();
+                work = list_work.get(position).getName();
+                workId = list_work.get(position).getId();
                 onBackPressed();
             }
         });
@@ -122,8 +122,8 @@ public class SelectWorkActivity extends BaseActivity {
                             gv_work.setVisibility(View.GONE);
                         } else {
                             gv_work.setVisibility(View.VISIBLE);
-                            list_collect = jideType.getList();
-                            workTypeListAdapter = new WorkTypeListAdapter(context, list_collect);
+                            list_work = jideType.getList();
+                            workTypeListAdapter = new WorkTypeListAdapter(context, list_work);
                             gv_work.setAdapter(workTypeListAdapter);
                             workTypeListAdapter.notifyDataSetChanged();
                         }
