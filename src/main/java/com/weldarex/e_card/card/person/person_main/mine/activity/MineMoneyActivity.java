@@ -63,7 +63,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 	private MyListView mListView;
 	private MineMoneyAdapter mMineMoneyAdapter;
 
-	private PersonMoney mPersonUserBean;
+	private PersonMoney mPersonMoney;
 	private ResultBean mResultBean;
 	private String ChongMoney = "";// 从上一界面传来的金额
 
@@ -101,16 +101,16 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 				loadFinish();
 				if (!TextUtils.isEmpty(response.toString()))
 				{
-					mPersonUserBean = new Gson().fromJson(response.toString(),
+					mPersonMoney = new Gson().fromJson(response.toString(),
 							PersonMoney.class);
-					logError("mPersonUserBean==========="+mPersonUserBean.toString());
-					if ("1".equals(mPersonUserBean.getResult()))
+					logError("mPersonMoney==========="+mPersonMoney.toString());
+					if ("1".equals(mPersonMoney.getResult()))
 					{
 						try
 						{
-							if (mPersonUserBean.getImage().length() > 0)
+							if (mPersonMoney.getImage().length() > 0)
 							{
-								Glide.with(context).load("http://api.wallet.example/" + mPersonUserBean.getImage())
+								Glide.with(context).load("http://api.wallet.example/" + mPersonMoney.getImage())
 										.centerCrop().crossFade().into(user_photo);
 							}
 
@@ -120,16 +120,16 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 
 						try
 						{
-							if ("0".equals(mPersonUserBean.getYhdj()))
+							if ("0".equals(mPersonMoney.getYhdj()))
 							{
 								tv_user_level.setText("普通用户");
-							} else if ("1".equals(mPersonUserBean.getYhdj()))
+							} else if ("1".equals(mPersonMoney.getYhdj()))
 							{
 								tv_user_level.setText("金牌");
-							} else if ("2".equals(mPersonUserBean.getYhdj()))
+							} else if ("2".equals(mPersonMoney.getYhdj()))
 							{
 								tv_user_level.setText("白金");
-							} else if ("3".equals(mPersonUserBean.getYhdj()))
+							} else if ("3".equals(mPersonMoney.getYhdj()))
 							{
 								tv_user_level.setText("钻石");
 							}
@@ -139,13 +139,13 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 
 						try
 						{
-							if (mPersonUserBean.getName().isEmpty())
+							if (mPersonMoney.getName().isEmpty())
 							{
 								String phone = App.getInstance().getPhone();
 								tv_user_name.setText(PhoneUtils.getPhoneName(phone));
 							} else
 							{
-								tv_user_name.setText(mPersonUserBean.getName());
+								tv_user_name.setText(mPersonMoney.getName());
 
 							}
 						} catch (Exception e)
@@ -156,9 +156,9 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 							tv_user_name.setText(PhoneUtils.getPhoneName(phone));
 						}
 
-						tv_chongzhiyue.setText(mPersonUserBean.getZhye());
-						tv_today_chongzhi.setText(mPersonUserBean.getJrcz());
-						list_money = mPersonUserBean.getList();
+						tv_chongzhiyue.setText(mPersonMoney.getZhye());
+						tv_today_chongzhi.setText(mPersonMoney.getJrcz());
+						list_money = mPersonMoney.getList();
 						mMineMoneyAdapter = new MineMoneyAdapter(context, list_money);
 						mListView.setAdapter(mMineMoneyAdapter);
 						mMineMoneyAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 						}
 					} else
 					{
-						Toast.makeText(context, mPersonUserBean.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, mPersonMoney.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				} else
 				{
@@ -258,7 +258,7 @@ public class MineMoneyActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mMineMoneyAdapter.setSelectedPosition(position);
 				mMineMoneyAdapter.notifyDataSetChanged();
-				tv_need_money.setText(mPersonUserBean.getList().get(position).getMoney());
+				tv_need_money.setText(mPersonMoney.getList().get(position).getMoney());
 			}
 		});
 	}
