@@ -325,13 +325,13 @@ public class CreditsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private String getTimes(long time) {
-        String sss = "";
+        String date = "";
         try {
-            sss = DateUtil.timeStamp2Date(String.valueOf(time).substring(0, String.valueOf(time).length() - 3), "yyyy-MM-dd");
+            date = DateUtil.timeStamp2Date(String.valueOf(time).substring(0, String.valueOf(time).length() - 3), "yyyy-MM-dd");
         } catch (Exception e) {
         }
-        logError("sss=======" + sss);
-        return sss;
+        logError("date=======" + date);
+        return date;
     }
 
     @Override
