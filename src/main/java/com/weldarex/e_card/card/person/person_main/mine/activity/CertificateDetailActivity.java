@@ -125,13 +125,13 @@ public class CertificateDetailActivity extends BaseActivity {
             }
         });
         //延迟加载页面
-        Runnable loadd = new Runnable() {
+        Runnable load = new Runnable() {
             @Override
             public void run() {
                 mWebView.loadUrl(url);
             }
         };
-        handler.postDelayed(loadd, 200L);
+        handler.postDelayed(load, 200L);
     }
 
     @Override
