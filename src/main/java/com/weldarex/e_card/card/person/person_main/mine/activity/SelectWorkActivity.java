@@ -78,8 +78,8 @@ public class SelectWorkActivity extends BaseActivity {
         init(gv_work);
     }
 
-    private void init(GridView mListView) {
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    private void init(GridView gridView) {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 work = list_work.get(position).getName();
