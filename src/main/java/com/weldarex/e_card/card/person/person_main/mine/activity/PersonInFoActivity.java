@@ -290,14 +290,14 @@ public class PersonInFoActivity extends BaseCaptureActivity implements View.OnCl
 
 		List<Bitmap> listPic = new ArrayList<Bitmap>();
 		listPic.add(ImageTools.createThumbnail(imagePath, 200, 200));
-		String lists = "";
+		String pic = "";
 		if (listPic.size() > 0) {
 			for (int k = 0; k < listPic.size(); k++) {
-				lists = ImageTools.bitmapToBase64(listPic.get(k));
+				pic = ImageTools.bitmapToBase64(listPic.get(k));
 
 			}
 		}
-        params.put("pic", lists);
+        params.put("pic", pic);
 		params.put("usex", sex);
 		params.put("uage", tv_birthday.getText().toString());
 		params.put("occupation", tv_work.getText().toString());
