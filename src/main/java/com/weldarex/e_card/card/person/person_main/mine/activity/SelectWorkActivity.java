@@ -33,13 +33,13 @@ public class SelectWorkActivity extends BaseActivity {
 
     private GridView gv_work;
     private String work;
-    private String wordId;
+    private String workId;
     private int p = 1;
     private String tag = "";
     private String type = "";
 
     private JideType jideType;
-    private List<JideType.Lists> list_collect;
+    private List<JideType.Lists> list_work;
     private WorkTypeListAdapter workTypeListAdapter;
 
     @Override
@@ -51,7 +51,6 @@ public class SelectWorkActivity extends BaseActivity {
         setIbLeftImg(R.mipmap.back);
         setTitleName("职业");
 
-        context = SelectWorkActivity.this;
         tag = getIntent().getStringExtra("tag");
         initialUI();
         initialData();
@@ -62,7 +61,7 @@ public class SelectWorkActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 TaskSuccessInfo.getInstance().setType(jideType.getList().get(position).getId());
                 finish();
             }
@@ -79,12 +78,12 @@ public class SelectWorkActivity extends BaseActivity {
         init(gv_work);
     }
 
-    private void init(GridView mListView) {
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    private void init(GridView gridView) {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                work = list_collect.get(position).getName();
-                wordId = list_collect.get(position).getId();
+                work = list_work.get(position).getName();
+                workId = list_work.get(position).getId();
                 onBackPressed();
             }
         });
@@ -95,8 +94,8 @@ public class SelectWorkActivity extends BaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("work", work);
-        intent.putExtra("workId", wordId);
-        setResult(0, intent);
+        intent.putExtra("workId", workId);
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 
@@ -123,8 +122,8 @@ public class SelectWorkActivity extends BaseActivity {
                             gv_work.setVisibility(View.GONE);
                         } else {
                             gv_work.setVisibility(View.VISIBLE);
-                            list_collect = jideType.getList();
-                            workTypeListAdapter = new WorkTypeListAdapter(context, list_collect);
+                            list_work = jideType.getList();
+                            workTypeListAdapter = new WorkTypeListAdapter(context, list_work);
                             gv_work.setAdapter(workTypeListAdapter);
                             workTypeListAdapter.notifyDataSetChanged();
                         }
