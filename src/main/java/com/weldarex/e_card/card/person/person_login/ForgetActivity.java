@@ -149,7 +149,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(0,intent);
+        setResult(RESULT_CANCELED,intent);
         super.onBackPressed();
     }
 

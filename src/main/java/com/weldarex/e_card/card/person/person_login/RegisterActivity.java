@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        setResult(0,intent);
+        setResult(RESULT_CANCELED,intent);
         super.onBackPressed();
     }
 }

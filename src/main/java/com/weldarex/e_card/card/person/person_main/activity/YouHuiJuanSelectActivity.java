@@ -251,7 +251,7 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("cid",cid);
 		// The result code is always 0. If nothing was accepted, coupon_price is empty and cid
 		// null.
-		setResult(0,intent);
+		setResult(RESULT_CANCELED,intent);
 		super.onBackPressed();
 	}
 }
