@@ -38,7 +38,7 @@ import org.litepal.crud.DataSupport;
  * 搜索 基地信息 活动
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
-    private android.widget.ImageView iv_back;
+    private ImageView iv_back;
     private String name;
     private EditText et_search;
     private TagFlowLayout mFlowLayout;

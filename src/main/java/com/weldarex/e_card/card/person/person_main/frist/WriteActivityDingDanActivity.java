@@ -19,10 +19,10 @@ public class WriteActivityDingDanActivity extends BaseActivity implements View.O
     /**
      * Order form with a quantity stepper and a choice of payment method.
      */
-    private android.widget.ImageView iv_picture;
-    private android.widget.TextView tv_name;
-    private android.widget.TextView tv_date;
-    private android.widget.TextView tv_price;
+    private ImageView iv_picture;
+    private TextView tv_name;
+    private TextView tv_date;
+    private TextView tv_price;
     private RelativeLayout rl_jian, rl_jia;
     private TextView tv_num;
     /**
