@@ -77,7 +77,7 @@ public class ShouYeFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
-        rl_search = (RelativeLayout) getViewById(R.id.rl_search);
+        rl_search = getViewById(R.id.rl_search);
         initData();
         mAsyncHttpClient = new AsyncHttpClient();
         if (mProgressDialog == null) {
@@ -85,7 +85,7 @@ public class ShouYeFragment extends BaseFragment {
             mProgressDialog.setMessage("加载中...");
             mProgressDialog.show();
         }
-        mWebView = (BridgeWebView) getViewById(R.id.mWebView);
+        mWebView = getViewById(R.id.mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
