@@ -149,12 +149,12 @@ public class ShouYeFragment extends BaseFragment {
 
         });
 
-        Runnable runnable3 = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 mWebView.loadUrl(url);
             }
         };
-        handler.postDelayed(runnable3, 200);
+        handler.postDelayed(runnable, 200);
 
         System.out.println("===========================首页 url = " + mWebView.getUrl());
 
