@@ -206,9 +206,8 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void endFinish() {
-        while (mProgressDialog != null) {
+        if (mProgressDialog != null) {
             mProgressDialog.dismiss();
-            return;
         }
     }
 
