@@ -82,8 +82,6 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
         pay = getIntent().getStringExtra("pay");
         tag = getIntent().getStringExtra("tag");
 
-        pay = getIntent().getStringExtra("pay");
-
         newOrder = getIntent().getBooleanExtra("newOrder", true);
 
         setIbLeftImg(R.mipmap.back);
