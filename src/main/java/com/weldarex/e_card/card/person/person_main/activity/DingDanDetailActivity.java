@@ -271,8 +271,6 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
         params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("oid", oid);
         params.put("pmethod", pmethod); // 微信支付 = 1, 支付宝支付 = 2, 余额支付 = 3
-        final String pwd[] = new String[1];
-        pwd[0] = "";
         // 余额支付方式
         if ("3".equals(pmethod)) {
 
@@ -282,13 +280,13 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void inputFinish() {
-                    pwd[0] = pwdView.getStrPassword();
-                    params.put("zfpwd", pwd[0]);
+                    String pwd = pwdView.getStrPassword();
+                    params.put("zfpwd", pwd);
 
                     rr_input_pwd.setVisibility(View.GONE);
                     ll_main.setVisibility(View.VISIBLE);
 
-                    if (pwd[0].length() > 0) {
+                    if (pwd.length() > 0) {
                         String url = "https://api.orders.example/userApi/orderpay";
                         System.out.println("===========================我的订单 去支付url = " + url);
                         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {
