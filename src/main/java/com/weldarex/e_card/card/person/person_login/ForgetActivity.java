@@ -74,7 +74,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()){
             case R.id.btn_code:
                getCode();

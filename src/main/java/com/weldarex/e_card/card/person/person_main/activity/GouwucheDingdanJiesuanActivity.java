@@ -19,7 +19,6 @@ import com.weldarex.e_card.R;
 import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.GouwucheJiesuanBean;
-import com.weldarex.e_card.bean.PersonUserBean;
 import com.weldarex.e_card.bean.SubmitDIngdan;
 import com.weldarex.e_card.card.adapter.GouwucheJiesuanListAdapter;
 import com.weldarex.e_card.instance.TaskSuccessInfo;
@@ -245,9 +244,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                         logError("data===" + response.toString());
                         endFinish();
                         if (!(TextUtils.isEmpty(response.toString()))) {
-                            PersonUserBean mPersonUserBean = new PersonUserBean();
-                            Gson mgson = new Gson();
-                            SubmitDIngdan mDingdanShengChengBean = mgson.fromJson(response.toString(), SubmitDIngdan.class);
+                            SubmitDIngdan mDingdanShengChengBean = new Gson().fromJson(response.toString(), SubmitDIngdan.class);
 
                             if ("1".equals(mDingdanShengChengBean.getResult())) {
                                 intent.setClass(GouwucheDingdanJiesuanActivity.this, DingDanDetailActivity.class);

@@ -61,9 +61,8 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		contentView(R.layout.activity_you_hui_juan_select);
 		setIbLeftImg(R.mipmap.back);
 		type = getIntent().getStringExtra("type");
-		String s = getIntent().getStringExtra("total");
 		// Throws if the "total" extra is missing or not numeric.
-		total = Double.valueOf(s);
+		total = Double.valueOf(getIntent().getStringExtra("total"));
 		context = this;
 		tag = getIntent().getStringExtra("tag");
 		flag = getIntent().getStringExtra("flag");

@@ -147,8 +147,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
-                    Gson gson = new Gson();
-                    mPersonUserBean = gson.fromJson(response.toString(), PersonUser.class);
+                    mPersonUserBean = new Gson().fromJson(response.toString(), PersonUser.class);
                     System.out.println("========================mPersonUserBean============" + response.toString());
                     //保存个人信息在单例中
                     App.getInstance().setUser(mPersonUserBean);

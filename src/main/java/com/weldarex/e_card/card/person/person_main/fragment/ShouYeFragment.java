@@ -324,7 +324,6 @@ public class ShouYeFragment extends BaseFragment {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                String str = "这是html返回给java的数据:" + data;
                 JSONObject jsonObj = null;
                 try {
                     jsonObj = new JSONObject(data);
