@@ -35,7 +35,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMImage;
@@ -55,10 +54,7 @@ public class MyWebActivity extends BaseActivity {
     private BridgeWebView mWebView;
     private RelativeLayout rl_search;
     private TextView tv_search_type;
-    Context context;
 
-    public AsyncHttpClient mAsyncHttpClient;
-    public ProgressDialog mProgressDialog;
     RequestParams params;
     ValueCallback<Uri> mUploadMessage;
     private ImageView img_back;
@@ -103,7 +99,6 @@ public class MyWebActivity extends BaseActivity {
         super.onCreate(paramBundle);
         setTransparent(this);
         setContentView(R.layout.webview_layout);
-        context = this;
         url=getIntent().getStringExtra("url");
         // The intent must carry a "url" extra, because a null url throws here. If the url contains
         // "name", it is treated as already having a query string. So "x?name=a" becomes
@@ -139,7 +134,6 @@ public class MyWebActivity extends BaseActivity {
     public void initialUI() {
         rl_search=(RelativeLayout)findViewById(R.id.rl_search);
         tv_search_type=(TextView)findViewById(R.id.tv_search_type);
-        mAsyncHttpClient = new AsyncHttpClient();
         // Built and shown only once. It stays up until the page reaches 100% progress or
         // loadFinish runs.
         if (mProgressDialog ==null){

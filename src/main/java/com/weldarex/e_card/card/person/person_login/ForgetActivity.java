@@ -1,6 +1,5 @@
 package com.weldarex.e_card.card.person.person_login;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +12,6 @@ import com.weldarex.e_card.R;
 import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.PersonUserBean;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -35,8 +33,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     private EditText et_password;
     private EditText et_password_sure;
     private Button btn_sure;
-    private AsyncHttpClient mAsyncHttpClient;
-    ProgressDialog mProgressDialog;
     private PersonUserBean mPersonUserBean;
 
     InputMethodManager imm;
@@ -62,7 +58,6 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         et_password_sure = (EditText) findViewById(R.id.et_password_sure);
         imm.hideSoftInputFromWindow(et_password_sure.getWindowToken(),0); //强制隐藏键盘
         btn_sure = (Button) findViewById(R.id.btn_sure);
-        mAsyncHttpClient = new AsyncHttpClient();
     }
 
     @Override

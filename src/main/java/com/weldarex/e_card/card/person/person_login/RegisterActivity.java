@@ -2,7 +2,6 @@ package com.weldarex.e_card.card.person.person_login;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.PersonUserBean;
 import com.weldarex.e_card.card.person.person_main.activity.ContentActivity;
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -43,9 +41,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Button weixin_login;
     private Button qq_login;
     private Button zhifubao_login;
-    private AsyncHttpClient mAsyncHttpClient;
     private PersonUserBean mPersonUserBean;
-    private Context context;
     private TextView agree_content;
     private CheckBox rb_agree;
 
@@ -54,7 +50,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setTransparent(this);
         contentView(R.layout.activity_register);
-        context = this;
         setIbLeftImg(R.mipmap.back);
         initialUI();
         initialData();
@@ -73,7 +68,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         zhifubao_login = (Button) findViewById(R.id.zhifubao_login);
         agree_content = (TextView) findViewById(R.id.agree_content);
         rb_agree = (CheckBox) findViewById(R.id.rb_agree);
-        mAsyncHttpClient = new AsyncHttpClient();
     }
 
     @Override

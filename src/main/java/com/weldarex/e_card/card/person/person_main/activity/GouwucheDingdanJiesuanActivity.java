@@ -1,6 +1,5 @@
 package com.weldarex.e_card.card.person.person_main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,7 +57,6 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
     private int p = 1;
     private GouwucheJiesuanBean mGouwucheJiesuanBean;
 
-    Context context;
     private List<GouwucheJiesuanBean.Lists> list_gouwuche_jiesuan;
     private int num = Integer.parseInt(TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getShop_num());
     private String tag = "";
@@ -74,7 +72,6 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
         setIbLeftImg(R.mipmap.back);
         setTitleName("订单信息");
         id = getIntent().getStringExtra("id");
-        context = this;
         tag = getIntent().getStringExtra("tag");
         initialUI();
         initData();

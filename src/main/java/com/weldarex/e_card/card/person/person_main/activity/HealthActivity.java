@@ -52,12 +52,10 @@ public class HealthActivity extends BaseActivity implements Handler.Callback {
 	public static int screenHeight;
     private boolean isBind = false;
     private String curSelDate;
-    Context context;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_health);
-		context=this;
 		setIbLeftImg(R.mipmap.back);
 		setTitleName("健康");
          initialUI();

@@ -1,6 +1,5 @@
 package com.weldarex.e_card.card.person.person_main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +31,6 @@ import java.util.List;
  */
 public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnClickListener{
 	private DingDanListBean.Lists.Coupon mCoupon;
-	Context context;
 	private DingDanGouponListAdapter mDingDanGouponListAdapter;
 	private PullToRefreshListView mListView;
 	private JideYHJListAdapter mJideYHJListAdapter;
@@ -63,7 +61,6 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		type = getIntent().getStringExtra("type");
 		// Throws if the "total" extra is missing or not numeric.
 		total = Double.valueOf(getIntent().getStringExtra("total"));
-		context = this;
 		tag = getIntent().getStringExtra("tag");
 		flag = getIntent().getStringExtra("flag");
 		// type: 1 订单, 2 活动, 3 购物车

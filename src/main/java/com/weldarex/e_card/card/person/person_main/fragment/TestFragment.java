@@ -64,7 +64,6 @@ public class TestFragment extends BaseFragment {
     private Handler handler = new Handler();
     public static AlertDialog mAlertDialog;
     public ProgressDialog mProgressDialog;
-    public AsyncHttpClient mAsyncHttpClient;
     private boolean blockLoadingNetworkImage = false;
     private boolean isLoadError = false;
 
