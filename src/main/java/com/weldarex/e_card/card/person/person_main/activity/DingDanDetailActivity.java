@@ -82,8 +82,6 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
         pay = getIntent().getStringExtra("pay");
         tag = getIntent().getStringExtra("tag");
 
-        pay = getIntent().getStringExtra("pay");
-
         newOrder = getIntent().getBooleanExtra("newOrder", true);
 
         setIbLeftImg(R.mipmap.back);
@@ -206,9 +204,8 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void endFinish() {
-        while (mProgressDialog != null) {
+        if (mProgressDialog != null) {
             mProgressDialog.dismiss();
-            return;
         }
     }
 
@@ -274,8 +271,6 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
         params.put("uid", App.getInstance().getPersonUser().getUid());
         params.put("oid", oid);
         params.put("pmethod", pmethod); // 微信支付 = 1, 支付宝支付 = 2, 余额支付 = 3
-        final String pwd[] = new String[1];
-        pwd[0] = "";
         // 余额支付方式
         if ("3".equals(pmethod)) {
 
@@ -285,13 +280,13 @@ public class DingDanDetailActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void inputFinish() {
-                    pwd[0] = pwdView.getStrPassword();
-                    params.put("zfpwd", pwd[0]);
+                    String pwd = pwdView.getStrPassword();
+                    params.put("zfpwd", pwd);
 
                     rr_input_pwd.setVisibility(View.GONE);
                     ll_main.setVisibility(View.VISIBLE);
 
-                    if (pwd[0].length() > 0) {
+                    if (pwd.length() > 0) {
                         String url = "https://api.orders.example/userApi/orderpay";
                         System.out.println("===========================我的订单 去支付url = " + url);
                         mAsyncHttpClient.post(context, url, params, new JsonHttpResponseHandler() {

@@ -1,6 +1,5 @@
 package com.weldarex.e_card.card.person.person_main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +18,6 @@ import com.weldarex.e_card.R;
 import com.weldarex.e_card.app.App;
 import com.weldarex.e_card.base.BaseActivity;
 import com.weldarex.e_card.bean.GouwucheJiesuanBean;
-import com.weldarex.e_card.bean.PersonUserBean;
 import com.weldarex.e_card.bean.SubmitDIngdan;
 import com.weldarex.e_card.card.adapter.GouwucheJiesuanListAdapter;
 import com.weldarex.e_card.instance.TaskSuccessInfo;
@@ -59,7 +57,6 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
     private int p = 1;
     private GouwucheJiesuanBean mGouwucheJiesuanBean;
 
-    Context context;
     private List<GouwucheJiesuanBean.Lists> list_gouwuche_jiesuan;
     private int num = Integer.parseInt(TaskSuccessInfo.getInstance().getmGouwucheJiesuanBean().get(0).getShop_num());
     private String tag = "";
@@ -75,7 +72,6 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
         setIbLeftImg(R.mipmap.back);
         setTitleName("订单信息");
         id = getIntent().getStringExtra("id");
-        context = this;
         tag = getIntent().getStringExtra("tag");
         initialUI();
         initData();
@@ -245,9 +241,7 @@ public class GouwucheDingdanJiesuanActivity extends BaseActivity implements View
                         logError("data===" + response.toString());
                         endFinish();
                         if (!(TextUtils.isEmpty(response.toString()))) {
-                            PersonUserBean mPersonUserBean = new PersonUserBean();
-                            Gson mgson = new Gson();
-                            SubmitDIngdan mDingdanShengChengBean = mgson.fromJson(response.toString(), SubmitDIngdan.class);
+                            SubmitDIngdan mDingdanShengChengBean = new Gson().fromJson(response.toString(), SubmitDIngdan.class);
 
                             if ("1".equals(mDingdanShengChengBean.getResult())) {
                                 intent.setClass(GouwucheDingdanJiesuanActivity.this, DingDanDetailActivity.class);

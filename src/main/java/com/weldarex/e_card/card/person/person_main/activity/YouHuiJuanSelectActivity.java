@@ -1,6 +1,5 @@
 package com.weldarex.e_card.card.person.person_main.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +31,6 @@ import java.util.List;
  */
 public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnClickListener{
 	private DingDanListBean.Lists.Coupon mCoupon;
-	Context context;
 	private DingDanGouponListAdapter mDingDanGouponListAdapter;
 	private PullToRefreshListView mListView;
 	private JideYHJListAdapter mJideYHJListAdapter;
@@ -61,10 +59,8 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		contentView(R.layout.activity_you_hui_juan_select);
 		setIbLeftImg(R.mipmap.back);
 		type = getIntent().getStringExtra("type");
-		String s = getIntent().getStringExtra("total");
 		// Throws if the "total" extra is missing or not numeric.
-		total = Double.valueOf(s);
-		context = this;
+		total = Double.valueOf(getIntent().getStringExtra("total"));
 		tag = getIntent().getStringExtra("tag");
 		flag = getIntent().getStringExtra("flag");
 		// type: 1 订单, 2 活动, 3 购物车
@@ -251,7 +247,7 @@ public class YouHuiJuanSelectActivity extends BaseActivity implements View.OnCli
 		intent.putExtra("cid",cid);
 		// The result code is always 0. If nothing was accepted, coupon_price is empty and cid
 		// null.
-		setResult(0,intent);
+		setResult(RESULT_CANCELED,intent);
 		super.onBackPressed();
 	}
 }

@@ -77,7 +77,7 @@ public class ShouYeFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
         );
-        rl_search = (RelativeLayout) getViewById(R.id.rl_search);
+        rl_search = getViewById(R.id.rl_search);
         initData();
         mAsyncHttpClient = new AsyncHttpClient();
         if (mProgressDialog == null) {
@@ -85,7 +85,7 @@ public class ShouYeFragment extends BaseFragment {
             mProgressDialog.setMessage("加载中...");
             mProgressDialog.show();
         }
-        mWebView = (BridgeWebView) getViewById(R.id.mWebView);
+        mWebView = getViewById(R.id.mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -149,12 +149,12 @@ public class ShouYeFragment extends BaseFragment {
 
         });
 
-        Runnable runnable3 = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 mWebView.loadUrl(url);
             }
         };
-        handler.postDelayed(runnable3, 200);
+        handler.postDelayed(runnable, 200);
 
         System.out.println("===========================首页 url = " + mWebView.getUrl());
 
@@ -324,7 +324,6 @@ public class ShouYeFragment extends BaseFragment {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                String str = "这是html返回给java的数据:" + data;
                 JSONObject jsonObj = null;
                 try {
                     jsonObj = new JSONObject(data);
