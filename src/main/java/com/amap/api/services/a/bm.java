@@ -12,7 +12,7 @@ public class bm {
 
     private volatile b a_3 = new b();
 
-    private cz_2 b = new cz_2("HttpsDecisionUtil");
+    private cz b = new cz("HttpsDecisionUtil");
 
     /**
      * Holder class: the singleton is created on the first call to a(), and JVM class

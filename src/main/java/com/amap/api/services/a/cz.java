@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Boolean settings kept in the SharedPreferences file named at construction.
  */
-public class cz_2 {
+public class cz {
 
     private final String a;
 
-    public cz_2(String name) {
+    public cz(String name) {
         this.a = name;
     }
 
