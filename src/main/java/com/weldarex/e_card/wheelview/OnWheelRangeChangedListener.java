@@ -3,7 +3,7 @@ package com.weldarex.e_card.wheelview;
 /**
  * Listener told when a RangeWheelView changes value, receiving both old and new values.
  */
-public abstract interface OnWheelRangeChangedListener
+public interface OnWheelRangeChangedListener
 {
-  public abstract void onChanged(RangeWheelView wheel, int oldValue, int newValue);
+  public void onChanged(RangeWheelView wheel, int oldValue, int newValue);
 }

@@ -3,11 +3,11 @@ package com.weldarex.e_card.wheelview;
 /**
  * Text source for a wheel: item count, item text by index, and maximum length.
  */
-public abstract interface WheelAdapter
+public interface WheelAdapter
 {
-  public abstract String getItem(int index);
+  public String getItem(int index);
 
-  public abstract int getItemsCount();
+  public int getItemsCount();
 
-  public abstract int getMaximumLength();
+  public int getMaximumLength();
 }
