@@ -9,7 +9,7 @@ public interface LoadListener {
 	/**
 	 * action is the caller's code, passed back unchanged with the URL.
 	 */
-	void onSuccess(byte[] arg0, String requestUrl, int action);
+	void onSuccess(byte[] response, String requestUrl, int action);
 
-	void onError(VolleyError arg0, String requestUrl, int action);
+	void onError(VolleyError error, String requestUrl, int action);
 }
