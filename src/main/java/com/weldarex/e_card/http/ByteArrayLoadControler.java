@@ -19,15 +19,6 @@ class ByteArrayLoadControler extends AbsLoadControler implements Response.Listen
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		String errorMsg = "";
-		if (error.getMessage() != null) {
-			errorMsg = error.getMessage();
-		} else {
-			try {
-				errorMsg = "Server Response Error (" + error.networkResponse.statusCode + ")";
-			} catch (Exception e) {
-			}
-		}
 		// The listener receives the raw VolleyError and the same action as onResponse.
 		mOnLoadListener.onError(error, getOriginUrl(), mAction);
 	}
