@@ -9,7 +9,7 @@ import java.util.Stack;
  */
 public class MyActivityManager {
 
-    private static MyActivityManager mm = null;
+    private static MyActivityManager instance = null;
     private static Stack<Activity> activityInstance;
 
     private MyActivityManager() {
@@ -17,9 +17,9 @@ public class MyActivityManager {
     }
 
     public static MyActivityManager getInstance() {
-        if (mm == null)
-            mm = new MyActivityManager();
-        return mm;
+        if (instance == null)
+            instance = new MyActivityManager();
+        return instance;
     }
 
     /**

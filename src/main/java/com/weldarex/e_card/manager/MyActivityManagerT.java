@@ -9,7 +9,7 @@ import java.util.Stack;
  */
 public class MyActivityManagerT {
 
-    private static MyActivityManagerT mm = null;
+    private static MyActivityManagerT instance = null;
     private static Stack<Activity> activityInstance;
 
     private MyActivityManagerT() {
@@ -25,9 +25,9 @@ public class MyActivityManagerT {
     }
 
     public static MyActivityManagerT getInstance() {
-        if (mm == null)
-            mm = new MyActivityManagerT();
-        return mm;
+        if (instance == null)
+            instance = new MyActivityManagerT();
+        return instance;
     }
 
     public static void pushStack(Activity activity) {
