@@ -32,11 +32,9 @@ public class MyActivityManager {
         activityInstance.push(activity);
     }
 
-    @SuppressWarnings("static-access")
     public static Activity getCurrentActivity() {
         // lastElement throws NoSuchElementException on an empty stack.
-        Activity activity = activityInstance.lastElement();
-        return activity;
+        return activityInstance.lastElement();
     }
 
     public static void popActivity(Activity activity) {
@@ -48,8 +46,6 @@ public class MyActivityManager {
             // Removal is by equals, so the activity is dropped wherever it sits, not only from the
             // top.
             activityInstance.remove(activity);
-
-            activity = null;
 
         }
 

@@ -36,11 +36,9 @@ public class MyActivityManagerT {
         activityInstance.push(activity);
     }
 
-    @SuppressWarnings("static-access")
     public static Activity getCurrentActivity() {
         // lastElement throws NoSuchElementException on an empty stack.
-        Activity activity = activityInstance.lastElement();
-        return activity;
+        return activityInstance.lastElement();
     }
 
     public static void popActivity(Activity activity) {
@@ -51,8 +49,6 @@ public class MyActivityManagerT {
 
             // Removal is by equals, so the activity is dropped from any position.
             activityInstance.remove(activity);
-
-            activity = null;
 
         }
 
