@@ -34,7 +34,7 @@ public class BaseService {
     }
 
     /**
-     * getGson() repeats this pattern as a literal, so change both together.
+     * The date pattern getGson() reads and writes with.
      */
     public static final String DefaultDateFormat = "yyyy/MM/dd HH:mm:ss";
 
@@ -61,7 +61,7 @@ public class BaseService {
 
     public static Gson getGson() {
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy/MM/dd HH:mm:ss")
+                .setDateFormat(DefaultDateFormat)
                 .create();
         return gson;
     }
