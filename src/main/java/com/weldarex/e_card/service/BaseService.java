@@ -54,16 +54,14 @@ public class BaseService {
      * Builds a new Gson on every call; dates are read and written with the given pattern.
      */
     public static Gson getGson(String dateFormat) {
-        Gson gson = new GsonBuilder().setDateFormat(dateFormat)
+        return new GsonBuilder().setDateFormat(dateFormat)
                 .create();
-        return gson;
     }
 
     public static Gson getGson() {
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setDateFormat(DefaultDateFormat)
                 .create();
-        return gson;
     }
 
     /**
