@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class BaseService {
                 try {
                     // Parsing into callback.type lets a subclass such as CommonResult come back
                     // with its data field filled.
-                    result = BaseService.getGson().fromJson(res.result, (Type) callback.type);
+                    result = BaseService.getGson().fromJson(res.result, callback.type);
                 } catch (Exception e) {
                     // A parse failure leaves result null, and the branch below reports it as a
                     // server failure.
