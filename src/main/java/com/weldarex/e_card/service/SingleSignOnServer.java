@@ -9,11 +9,11 @@ import android.support.annotation.Nullable;
 
 public class SingleSignOnServer extends Service{
 
-    private boolean istrue;
+    private boolean polling;
 
     /**
      * Built with no Looper, so it runs on the looper of the thread that creates the service. A
-     * what of 1 starts polling; any other value clears istrue, and the next run stops
+     * what of 1 starts polling; any other value clears polling, and the next run stops
      * rescheduling.
      */
     private Handler handler = new Handler(){
@@ -21,11 +21,11 @@ public class SingleSignOnServer extends Service{
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    istrue = true;
+                    polling = true;
                     handler.post(runnable);
                     break;
                 default:
-                    istrue = false;
+                    polling = false;
             }
         }
     };
@@ -33,9 +33,9 @@ public class SingleSignOnServer extends Service{
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // It reschedules before calling getData, so getData repeats every 3000 ms while istrue
+            // It reschedules before calling getData, so getData repeats every 3000 ms while polling
             // stays set.
-            if (istrue) {
+            if (polling) {
                 handler.postDelayed(runnable, 3000);
                 getData();
             }
@@ -58,12 +58,12 @@ public class SingleSignOnServer extends Service{
     }
 
     /**
-     * Stops the polling: clears istrue and removes the pending run, so nothing keeps the stopped
+     * Stops the polling: clears the flag and removes the pending run, so nothing keeps the stopped
      * service alive.
      */
     @Override
     public void onDestroy() {
-        istrue = false;
+        polling = false;
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
