@@ -9,7 +9,7 @@ import java.util.Stack;
  */
 public class MyActivityManagerT {
 
-    private static MyActivityManagerT mm = null;
+    private static MyActivityManagerT instance = null;
     private static Stack<Activity> activityInstance;
 
     private MyActivityManagerT() {
@@ -25,9 +25,9 @@ public class MyActivityManagerT {
     }
 
     public static MyActivityManagerT getInstance() {
-        if (mm == null)
-            mm = new MyActivityManagerT();
-        return mm;
+        if (instance == null)
+            instance = new MyActivityManagerT();
+        return instance;
     }
 
     public static void pushStack(Activity activity) {
@@ -36,11 +36,9 @@ public class MyActivityManagerT {
         activityInstance.push(activity);
     }
 
-    @SuppressWarnings("static-access")
     public static Activity getCurrentActivity() {
         // lastElement throws NoSuchElementException on an empty stack.
-        Activity activity = activityInstance.lastElement();
-        return activity;
+        return activityInstance.lastElement();
     }
 
     public static void popActivity(Activity activity) {
@@ -51,8 +49,6 @@ public class MyActivityManagerT {
 
             // Removal is by equals, so the activity is dropped from any position.
             activityInstance.remove(activity);
-
-            activity = null;
 
         }
 

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class BaseService {
     }
 
     /**
-     * getGson() repeats this pattern as a literal, so change both together.
+     * The date pattern getGson() reads and writes with.
      */
     public static final String DefaultDateFormat = "yyyy/MM/dd HH:mm:ss";
 
@@ -54,16 +53,14 @@ public class BaseService {
      * Builds a new Gson on every call; dates are read and written with the given pattern.
      */
     public static Gson getGson(String dateFormat) {
-        Gson gson = new GsonBuilder().setDateFormat(dateFormat)
+        return new GsonBuilder().setDateFormat(dateFormat)
                 .create();
-        return gson;
     }
 
     public static Gson getGson() {
-        Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy/MM/dd HH:mm:ss")
+        return new GsonBuilder()
+                .setDateFormat(DefaultDateFormat)
                 .create();
-        return gson;
     }
 
     /**
@@ -82,7 +79,7 @@ public class BaseService {
                 try {
                     // Parsing into callback.type lets a subclass such as CommonResult come back
                     // with its data field filled.
-                    result = BaseService.getGson().fromJson(res.result, (Type) callback.type);
+                    result = BaseService.getGson().fromJson(res.result, callback.type);
                 } catch (Exception e) {
                     // A parse failure leaves result null, and the branch below reports it as a
                     // server failure.
