@@ -233,10 +233,6 @@ public class DingDanListAdapter extends BaseAdapter {
                                         mProgressDialog = new ProgressDialog(context);
                                         mProgressDialog.setMessage( "加载中...");
                                     }
-                                    if (mProgressDialog == null){
-                                        mProgressDialog = new ProgressDialog(context);
-                                        mProgressDialog.setMessage( "加载中...");
-                                    }
                                     mProgressDialog.show();
                                     RequestParams params = new RequestParams();
                                     params.put("oid",item.getId());
